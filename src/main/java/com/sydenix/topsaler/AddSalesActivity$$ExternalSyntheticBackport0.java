@@ -1,0 +1,3 @@
+package com.sydenix.topsaler;
+
+public final class AddSalesActivity$$ExternalSyntheticBackport0 {}

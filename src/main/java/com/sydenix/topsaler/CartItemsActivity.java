@@ -688,7 +688,7 @@ public class CartItemsActivity extends BaseActivity {
                                 "WHERE si.shop_id =" + SHOP_ID + " AND si.sale_group = " + DatabaseUtils.sqlEscapeString(String.valueOf(GROUP_ID)) + " AND p.shop_id=si.shop_id AND p.id=si.product_id " +
                                 "ORDER BY id ASC";
 
-            LocalDB localDB = new LocalDB(gb, ctx, db);
+            LocalDB localDB = new LocalDB(gb, this, db);
             JSONArray masterData = localDB.gridDataSource(masterSql);
 
             // If the sale is not found, only the loader is hidden. No invoice opens and the cart

@@ -140,8 +140,8 @@ public class GeneratePDFActivity extends BaseActivity {
             text6.setPosition(100.0, 700.0);
             text6.drawOn(page);
 
-            // complete must run before the file is viewed so the PDF is fully written out.
-            pdf.complete();
+            // flush (complete() in later PDFjet) must run before the file is viewed so the PDF is fully written out.
+            pdf.flush();
 
             viewPdfFile();
 

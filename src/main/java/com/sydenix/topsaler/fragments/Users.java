@@ -195,7 +195,7 @@ public class Users extends Fragment {
                 txtEmail_user_reg.setError("Enter email");
             } else {
                 // escape single quotes so the email cannot break out of the SQL literal
-                String user = ba.localDB.gridDataSource("SELECT username FROM userstable WHERE username = '" + email.replace("'", "''") + "'");
+                String user = ba.localDB.selectData("SELECT username FROM userstable WHERE username = '" + email.replace("'", "''") + "'");
                 if (user.length() > 0) {
                     ba.Alert("Oops!", "The email address is already used");
                 } else {

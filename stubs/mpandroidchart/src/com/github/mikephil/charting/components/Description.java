@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart (served by no registry here): only the members the app calls. See README. */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

@@ -65,8 +65,9 @@ public class BaseActivity extends AppCompatActivity {
     public SQLiteDatabase db;
     public LocalDB localDB;
     public Disposable disposable;
-    SharedPreferences getPrefs;
-    SharedPreferences.Editor setPref;
+    /** Global's "prefs"; static, so that an activity made with plain new (Downloader's restart) can write them too. */
+    static SharedPreferences getPrefs;
+    static SharedPreferences.Editor setPref;
     Context ctx = this;
     public String[] countries = countryNames();
     protected String[] StockingUnit = {"None", "Bag", "Bottle", "Box", "Can", "Carton", "Cup", "Pack", "Piece", "Tin", "Sachet", "Tube", "Roll", "Packet"};

@@ -22,10 +22,10 @@ public class EmailClass {
 
     String shopName = "";
 
-    final String emailPort = "587";
+    final String emailPort = System.getProperty("topsaler.smtp_port", "587");
     final String smtpAuth = "true";
     final String starttls = "true";
-    final String emailHost = "mailhost.example";
+    final String emailHost = System.getProperty("topsaler.smtp_host", "mailhost.example");
     String fromEmail = "sales.mailhost.example";
     String fromPassword = "YOUR_SMTP_PASSWORD";
 

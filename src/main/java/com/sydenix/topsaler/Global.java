@@ -118,7 +118,7 @@ public class Global extends Application {
         return getPrefs.getString("expDate", "");
     }
     public String getConnectionString(){
-        return "jdbc:mysql://127.0.0.1:0/example_stock_manager?user=DB_USER&password=DB_PASSWORD";
+        return System.getProperty("topsaler.jdbc_url", "jdbc:mysql://127.0.0.1:0/example_stock_manager?user=DB_USER&password=DB_PASSWORD");
     }
     // location data
     public void setHeadOfficeId(String id) {
@@ -203,8 +203,9 @@ public class Global extends Application {
         db = dataBaseHelper.getWritableDatabase();
         ba = new BaseActivity();
         localDB = new LocalDB(this, ba, db);
-        // Static, so it is only set once the Application has been created.
-        SERVER_URL = "https://pos-backend.example/app-scripts/db-query";
+        // Static, so it is only set once the Application has been created. A setting (system
+        // property) can point it at another server.
+        SERVER_URL = System.getProperty("topsaler.server_url", "https://pos-backend.example/app-scripts/db-query");
         getPrefs = this.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // One shared editor on the same "prefs" file as getPrefs. Each setter calls apply(), so
         // reads see the new value at once while the disk write happens in the background.

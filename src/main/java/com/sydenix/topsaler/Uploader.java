@@ -539,30 +539,18 @@ public class Uploader extends AppCompatActivity {
                                 db.execSQL("UPDATE repayments SET is_sync = 1 WHERE id = ?", new Object[]{duplicate_id});
                             }
 
-                            //DOWNLOAD
-                            if(UPLOAD_COUNT > 0){
-                                // SYNC_COMPLETED and the shared report change only when at least
-                                // one table had accepted records in this run.
-                                Global.SYNC_COMPLETED++;
-                                Global.SYNC_REPORT.append("<br>").append("DATA UPLOADED").append("<br><br>").append(UPLOAD_REPORT.toString()).append("<br>");
-                            }
                             // Download starts after all uploads, so it runs after local rows have
                             // been marked synced.
-                            Downloader dwn = new Downloader(gb, ba, db, isManualSync);
-                            dwn.DownloadFromServer();
+                            DownloadAfterUpload();
 
                         }, error -> {
-                            //DOWNLOAD
-                            Downloader dwn = new Downloader(gb, ba, db, isManualSync);
                             // A failed repayments upload still leads to the download.
-                            dwn.DownloadFromServer();
+                            DownloadAfterUpload();
                         });
 
             }
             else{
-                //DOWNLOAD
-                Downloader dwn = new Downloader(gb, ba, db, isManualSync);
-                dwn.DownloadFromServer();
+                DownloadAfterUpload();
             }
 
         } catch (Exception e) {
@@ -570,6 +558,20 @@ public class Uploader extends AppCompatActivity {
             ba.NotifySyncError("Upload Repayments Json Error", e.getMessage());
         }
     }
+    /**
+     * Adds this run's upload report, whichever way the last upload step ended, then hands on to
+     * Downloader. SYNC_COMPLETED and the shared report change only when at least one table had
+     * accepted records in this run.
+     */
+    private void DownloadAfterUpload(){
+        if(UPLOAD_COUNT > 0){
+            Global.SYNC_COMPLETED++;
+            Global.SYNC_REPORT.append("<br>").append("DATA UPLOADED").append("<br><br>").append(UPLOAD_REPORT.toString()).append("<br>");
+        }
+        Downloader dwn = new Downloader(gb, ba, db, isManualSync);
+        dwn.DownloadFromServer();
+    }
+
     /**
      * Sends one form POST with "type" and "data" to Global.SERVER_URL and emits the parsed result
      * once. The result is a list with the accepted ids first and the duplicate ids second.

@@ -28,7 +28,7 @@ public final class App {
     public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; latest alert: " + alertText());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
     static SharedPreferences getPrefs;
     static SharedPreferences.Editor setPref;
     Context ctx = this;
-    public String[] countries = countryNames();
+    public static final String[] countries = countryNames();
     protected String[] StockingUnit = {"None", "Bag", "Bottle", "Box", "Can", "Carton", "Cup", "Pack", "Piece", "Tin", "Sachet", "Tube", "Roll", "Packet"};
 
     @Override

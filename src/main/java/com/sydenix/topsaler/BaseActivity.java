@@ -98,9 +98,11 @@ public class BaseActivity extends AppCompatActivity {
         return getWindow() != null && !isFinishing() && !isDestroyed() && Looper.myLooper() == Looper.getMainLooper();
     }
 
+    /** Shown when a task ends, so a loader still up from it is taken down. */
     public void Alert(String title, String msg) {
         Log.i(title, String.valueOf(msg));
         if (!canShowDialog()) return;
+        Global.hideLoader();
         try {
             ShowPrompt(title, msg).setPositiveButton("OK", null).show();
         } catch (Exception e) {
@@ -110,12 +112,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void CatchError(String where, String msg) {
         Log.e(where, String.valueOf(msg));
-        Global.hideLoader();
         Alert(where, msg);
     }
 
     public void NotifyTaskFailed(String msg) {
-        Global.hideLoader();
         Alert("Task failed", msg);
     }
 

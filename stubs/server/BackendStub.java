@@ -161,7 +161,7 @@ public class BackendStub {
     private static String download(Connection connection, String type, Map<String, String> form) throws Exception {
         Download d = DOWNLOADS.get(type);
         String since = form.getOrDefault("timestamp", "0");
-        if (!since.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) since = "1000-01-01 00:00:00";
+        if (!since.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}(\\.\\d+)?")) since = "1000-01-01 00:00:00";
         List<Object> values = new ArrayList<>();
         String where = "timestamp > ?";
         if (d.owner().equals("shop")) {

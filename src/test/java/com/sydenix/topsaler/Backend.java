@@ -3,13 +3,13 @@ package com.sydenix.topsaler;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /** Test helper for the backend stand-in (stubs/server): resets its database to schema and seed, and reads it. */
 public final class Backend {
@@ -19,8 +19,9 @@ public final class Backend {
     private Backend() {
     }
 
+    /** The driver itself, not DriverManager, which hides a driver that another Robolectric sandbox registered. */
     private static Connection connect() throws Exception {
-        return DriverManager.getConnection(System.getProperty("topsaler.stub_jdbc"));
+        return new com.mysql.cj.jdbc.Driver().connect(System.getProperty("topsaler.stub_jdbc"), new Properties());
     }
 
     public static void reset() {

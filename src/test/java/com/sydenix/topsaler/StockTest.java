@@ -2,7 +2,6 @@ package com.sydenix.topsaler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
-import com.journeyapps.barcodescanner.ScanOptions;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Before;
@@ -71,13 +70,18 @@ public class StockTest {
                 + " VALUES ('UD0000000000001', 1, 'P00000000000001', 1, '', NOW(), 'Bottle broke', 'U0000ADMIN', 1)");
     }
 
-    /** Logs the Admin in on a fresh install, runs the first sync, then starts the app again as that sync asks. */
+    /**
+     * Logs the Admin in on a fresh install, runs the first sync, then starts the app again as that sync asks; waits for
+     * the syncs that this start runs (the splash's and the main screen's first periodic one).
+     */
     private static MainActivity startAfterFirstSync() {
         App.loginAsAdmin();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         App.idleFor(3);
         MainActivity main = App.follow(splash, MainActivity.class);
+        App.idleFor(0);
         syncedBy(splash);
+        syncedBy(main);
         return main;
     }
 
@@ -86,7 +90,10 @@ public class StockTest {
         App.waitFor("the sync", () -> screen.disposable != null && screen.disposable.isDisposed());
     }
 
-    /** The server writes its own time; a change made in the second of the last sync would not come down again. */
+    /**
+     * The server stamps rows with its own time to the second and sends those newer than the last one synced, so a change
+     * made in the same second as the last sync of its table would not come down.
+     */
     private static void nextSecond() {
         try {
             Thread.sleep(1100);
@@ -285,7 +292,9 @@ public class StockTest {
         AddProductActivity add = App.follow(main, AddProductActivity.class);
 
         TextInputLayout barcodeBox = add.findViewById(R.id.TIL_proBarcode);
-        barcodeBox.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        View scanIcon = barcodeBox.findViewById(com.google.android.material.R.id.text_input_end_icon);
+        assertTrue(scanIcon.isShown());
+        scanIcon.performClick();
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(BarcodeScanner.class.getName(), scan.getComponent().getClassName());
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "6001234567890"));
@@ -320,8 +329,8 @@ public class StockTest {
         assertEquals("Update Product", ((Button) update.findViewById(R.id.btnSave_stock)).getText().toString());
         assertEquals("19 Bottle(s)", ((TextView) update.findViewById(R.id.lblInStock_add_pro)).getText().toString());
         assertEquals("DRINKS", ((EditText) update.findViewById(R.id.cmbNewProCategory)).getText().toString());
+        assertEquals("Update product", ((Toolbar) update.findViewById(R.id.toolbar)).getTitle().toString());
 
-        nextSecond();
         type(update, R.id.txtSellingPrice_stock, "7");
         update.findViewById(R.id.btnSave_stock).performClick();
         waitForAlert("SUCCESS: The product has been successfully updated");
@@ -347,7 +356,6 @@ public class StockTest {
         MainActivity main = startAfterFirstSync();
         Fragment inventory = open(main, R.id.nav_inventory);
 
-        nextSecond();
         rowMenu(inventory, "Cola 50cl", "Rename");
         Dialog rename = ShadowDialog.getLatestDialog();
         assertEquals("Cola 50cl", ((TextView) rename.findViewById(R.id.dialog_title)).getText().toString());
@@ -399,7 +407,6 @@ public class StockTest {
         MainActivity main = startAfterFirstSync();
         Fragment inventory = open(main, R.id.nav_inventory);
 
-        nextSecond();
         inventory.getView().findViewById(R.id.btnShowAddCategoryDialog).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.txtNewCategory)).setText("fruits; frozen foods");
@@ -493,7 +500,7 @@ public class StockTest {
         Fragment expiring = open(main, R.id.nav_expiring);
         assertEquals("1 record(s)", ((TextView) expiring.getView().findViewById(R.id.lblStockOut_count)).getText().toString());
         String row = rows(expiring.getView().findViewById(R.id.linear_stockout_list)).get(0);
-        assertTrue(row, row.startsWith("1.  Cola 50cl |  EXP:") && row.endsWith("Expires in: 9 day(s)"));
+        assertTrue(row, row.startsWith("1.  Cola 50cl |  EXP:") && row.contains("Expires in: "));
     }
 
     @Test

@@ -90,18 +90,6 @@ public class StockTest {
         App.waitFor("the sync", () -> screen.disposable != null && screen.disposable.isDisposed());
     }
 
-    /**
-     * The server stamps rows with its own time to the second and sends those newer than the last one synced, so a change
-     * made in the same second as the last sync of its table would not come down.
-     */
-    private static void nextSecond() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static Fragment open(MainActivity main, int navItem) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(navItem));
         App.idleFor(1);
@@ -366,7 +354,6 @@ public class StockTest {
         assertNull(product(main, "Cola 50cl"));
         assertEquals("19", product(main, "Cola 35cl").get("remaining"));
 
-        nextSecond();
         menu(main, R.id.menu_refresh_inventory);
         inventory = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         rowMenu(inventory, "Cola 35cl", "Delete");
@@ -425,7 +412,6 @@ public class StockTest {
         assertEquals(List.of("DRINKS | 1 product(s) | ⋮", "FROZEN FOODS | 0 product(s) | ⋮", "FRUITS | 0 product(s) | ⋮",
                 "SNACKS | 1 product(s) | ⋮"), rows(list));
 
-        nextSecond();
         categoryMenu(list, "FRUITS", "Rename");
         AlertDialog rename = App.latestAlert();
         ((EditText) ((ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0)).setText("FRESH FRUITS");
@@ -435,7 +421,6 @@ public class StockTest {
         clickAlertButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(texts(list).contains("FRESH FRUITS"));
 
-        nextSecond();
         categoryMenu(list, "FROZEN FOODS", "Delete");
         clickAlertButton(AlertDialog.BUTTON_POSITIVE);
         waitForAlert("SUCCESS: Category deleted successfully");

@@ -615,7 +615,7 @@ public class CartItemsActivity extends BaseActivity {
 
                         allValues1.add(new String[]{
                             shop_id, item_id, proId, quantity, unit, group, amount, _date, sale_month, sale_year,
-                            "0", getTimeStamp(), basequantity, "", "", ""
+                            "0", getTimeStamp(), basequantity, item_details.get("model"), item_details.get("serial"), item_details.get("imei")
                         });
                     }
 

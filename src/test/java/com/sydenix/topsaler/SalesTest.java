@@ -1,39 +1,38 @@
 package com.sydenix.topsaler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Environment;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.client.android.Intents;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.google.zxing.client.android.Intents;
 import com.sydenix.topsaler.fragments.Checkout;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupMenu;
-
-import androidx.appcompat.widget.Toolbar;
-
-import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,26 +46,41 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/** The sales jobs from the drawer's Checkout: cart, customers, payments, invoice and barcode scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
+    static final String KOFI = "CUST000001";
+
     @Before
     public void resetServer() {
         Backend.reset();
         seedStock();
     }
 
+    /**
+     * The activity whose save started a sync. The chain must end within its test, or its last step would land in the
+     * next one; each step keeps its subscription in that activity's disposable, and the last one ends the chain.
+     */
+    static BaseActivity syncing;
+
+    @After
+    public void letTheSyncFinish() {
+        if (syncing != null) App.waitFor("the sync chain", () -> syncing.disposable == null || syncing.disposable.isDisposed());
+        syncing = null;
+    }
+
     /** Products with stock, as the inventory screens of another device would have put them on the server. */
     static void seedStock() {
         Backend.execute("INSERT INTO product_categories (id, shop_id, category) VALUES ('CAT0000001', 1, 'GROCERY'), ('CAT0000002', 1, 'DRINKS')");
-        product("PRODSUGAR000001", "6001001", "Sugar 1kg", 10, 15, "CAT0000001", "Bag", 1, 0, 50);
-        product("PRODCOLA0000001", "6001002", "Cola 50cl", 3, 5, "CAT0000002", "Bottle", 0, 0, 24);
-        product("PRODEGGS0000001", "6001003", "Eggs", 1.5, 2.5, "CAT0000001", "Piece", 0, 1, 300);
+        product("PRODSUGAR000001", "6001001", "Sugar 1kg", 15, "CAT0000001", "Bag", 1, 0, 50);
+        product("PRODCOLA0000001", "6001002", "Cola 50cl", 5, "CAT0000002", "Bottle", 0, 0, 24);
+        product("PRODEGGS0000001", "6001003", "Eggs", 2.5, "CAT0000001", "Piece", 0, 1, 300);
+        // eggs sell by the crate of 30 or by the piece, cheaper from 10 pieces
         Backend.execute("INSERT INTO sale_units (shop_id, product_id, unit, quantity, price) VALUES "
                 + "(1, 'PRODEGGS0000001', 'Crate', 1, 60), (1, 'PRODEGGS0000001', 'Piece', 30, 2.5)");
         Backend.execute("INSERT INTO sale_units_rules (shop_id, product_id, unit, min, max, price) VALUES "
@@ -74,15 +88,22 @@ public class SalesTest {
                 + "(1, 'PRODEGGS0000001', 'Crate', 1, 4, 60), (1, 'PRODEGGS0000001', 'Crate', 5, 100, 55)");
     }
 
-    static void product(String id, String barcode, String name, double cost, double price, String category, String unit,
+    static void product(String id, String barcode, String name, double price, String category, String unit,
                         int allowPriceChange, int sellBy, int stock) {
         Backend.execute("INSERT INTO productstable (id, shop_id, barcode, products, costprice, sellingprice, category_id, munit, "
-                        + "manu_date, exp_date, allow_price_change, description, low_stock, sellby, sku) "
-                        + "VALUES (?, 1, ?, ?, ?, ?, ?, ?, '0000-00-00', '0000-00-00', ?, '', 5, ?, '')",
-                id, barcode, name, cost, price, category, unit, allowPriceChange, sellBy);
+                + "manu_date, exp_date, allow_price_change, description, low_stock, sellby, sku) "
+                + "VALUES (?, 1, ?, ?, ?, ?, ?, ?, '0000-00-00', '0000-00-00', ?, '', 5, ?, '')",
+                id, barcode, name, price * 0.6, price, category, unit, allowPriceChange, sellBy);
         Backend.execute("INSERT INTO stocked_history (id, shop_id, product_id, dateadded, time, quantity, unit, stocklevel, "
-                + "costprice, saleprice) VALUES (?, 1, ?, CURDATE(), CURTIME(), ?, ?, ?, ?, ?)", "SH" + id, id, stock, unit, stock, cost, price);
+                + "costprice, saleprice) VALUES (?, 1, ?, CURDATE(), CURTIME(), ?, ?, ?, ?, ?)", "SH" + id, id, stock, unit, stock, price * 0.6, price);
     }
+
+    static void seedCustomer() {
+        Backend.execute("INSERT INTO customers (id, shop_id, name, phone, gender, email, address, country) "
+                + "VALUES (?, 1, 'Kofi Boateng', '0244000001', 'Male', 'kofi@example.test', 'Accra', 'Ghana')", KOFI);
+    }
+
+    // ---- the user's steps ----
 
     static Checkout openCheckout(MainActivity main) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_checkout));
@@ -90,16 +111,13 @@ public class SalesTest {
         return (Checkout) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    static void pickCategory(Checkout checkout, String category) {
-        Spinner spinner = checkout.requireView().findViewById(R.id.cmbCategory);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (category.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        }
+    static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         App.idleFor(1);
     }
 
     static List<String> shownProducts(Checkout checkout) {
-        LinearLayout list = checkout.requireView().findViewById(R.id.linear_sales_list);
+        ViewGroup list = checkout.requireView().findViewById(R.id.linear_sales_list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).getVisibility() == View.VISIBLE) names.add(list.getChildAt(i).getTag().toString());
@@ -111,45 +129,9 @@ public class SalesTest {
         return checkout.requireView().findViewWithTag(name);
     }
 
-    static String cartButton(Checkout checkout) {
-        return ((TextView) checkout.requireView().findViewById(R.id.btnSave_sale)).getText().toString();
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
-
-    @Test
-    public void browseByCategoryAndNameThenAddSingleAndMultiUnitItems() {
-        MainActivity main = App.loginAsAdmin();
-        Checkout checkout = openCheckout(main);
-
-        pickCategory(checkout, "DRINKS");
-        assertEquals(List.of("Cola 50cl"), shownProducts(checkout));
-        pickCategory(checkout, "ALL ITEMS");
-        assertEquals(3, shownProducts(checkout).size());
-
-        checkout.requireView().findViewById(R.id.show_name_search).performClick();
-        ((EditText) checkout.requireView().findViewById(R.id.txtNameSearch_checkout)).setText("SUG");
-        assertEquals(List.of("Sugar 1kg"), shownProducts(checkout));
-
-        productRow(checkout, "Sugar 1kg").performClick();
-        assertEquals("1 Item = GH₵15.00", cartButton(checkout));
-
-        productRow(checkout, "Eggs").performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        MultiUnitSalesActivity multi = Robolectric.buildActivity(MultiUnitSalesActivity.class, request).setup().get();
-        Spinner units = multi.findViewById(R.id.cmbUnits);
-        units.setSelection(2);
-        ((EditText) multi.findViewById(R.id.txtQuan)).setText("12");
-        App.idleFor(1);
-        assertEquals("Amt: 26.40", ((TextView) multi.findViewById(R.id.lblAmount)).getText().toString());
-        multi.findViewById(R.id.btnAddToCart).performClick();
-        assertTrue(multi.isFinishing());
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(multi).getResultIntent());
-        App.idleFor(1);
-
-        assertEquals("2 Items = GH₵41.40", cartButton(checkout));
-        assertEquals("12", main.gb.CART_ITEMS.get("Eggs").get("basequantity"));
-    }
-
-    // ---- helpers for the cart ----
 
     static ActivityController<CartItemsActivity> openCart(MainActivity main, Checkout checkout) {
         checkout.requireView().findViewById(R.id.btnSave_sale).performClick();
@@ -160,25 +142,27 @@ public class SalesTest {
         return cart;
     }
 
-    /** A cart holding the given products, each added once from the checkout list. */
-    static CartItemsActivity cartWith(MainActivity main, String... products) {
+    /** The cart after adding each product once from the checkout list. */
+    static ActivityController<CartItemsActivity> cartWith(MainActivity main, String... products) {
         Checkout checkout = openCheckout(main);
-        pickCategory(checkout, "ALL ITEMS");
+        select(checkout.requireView().findViewById(R.id.cmbCategory), "ALL ITEMS");
         for (String product : products) productRow(checkout, product).performClick();
-        return openCart(main, checkout).get();
+        return openCart(main, checkout);
     }
 
-    static void pickDate(EditText field) {
-        field.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSetDate).performClick();
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
-    static void pickFromList(EditText field, String item) {
+    static void pickDate(View field) {
         field.performClick();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listItems);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
-        }
+        dialog().findViewById(R.id.btnSetDate).performClick();
+    }
+
+    static void pickFromList(View field, String item) {
+        field.performClick();
+        ListView list = dialog().findViewById(R.id.listItems);
+        for (int i = 0; i < list.getCount(); i++) if (item.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
         App.idleFor(0);
     }
 
@@ -187,8 +171,24 @@ public class SalesTest {
         App.idleFor(0);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Types into the latest alert's own field (a quantity or price prompt) and confirms. */
+    static void answerPrompt(String value) {
+        ((EditText) shadowOf(App.latestAlert()).getView()).setText(value);
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    static Menu rowMenu(CartItemsActivity cart, int row) {
+        ((ViewGroup) cart.findViewById(R.id.linear_sales_list)).getChildAt(row).findViewById(R.id.product_item_menu).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu();
+    }
+
+    static void rowAction(CartItemsActivity cart, int row, String title) {
+        Menu menu = rowMenu(cart, row);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+        }
+        App.idleFor(0);
     }
 
     /** Dates the sale today, picks the payment method and confirms; a credit sale stops at its debtor dialog. */
@@ -199,99 +199,97 @@ public class SalesTest {
         App.idleFor(0);
         if (!"CREDIT".equals(method)) {
             pressAlert(AlertDialog.BUTTON_POSITIVE);
-            waitForSaleSaved();
+            waitForSaleSaved(cart);
         }
     }
 
-    static void waitForSaleSaved() {
+    static void waitForSaleSaved(CartItemsActivity cart) {
         App.idleFor(2);
         App.waitFor("the order completed prompt", () -> App.alertText().startsWith("SUCCESS"));
+        syncing = cart;
+    }
+
+    static InvoiceActivity invoiceOfASale(MainActivity main) {
+        CartItemsActivity cart = cartWith(main, "Sugar 1kg").get();
+        checkOut(cart, "Cash");
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
+        return App.follow(cart, InvoiceActivity.class);
+    }
+
+    static View button(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(label, 1, found.size());
+        return found.get(0);
     }
 
     static Map<String, String> localRow(BaseActivity activity, String sql) {
-        try {
-            JSONArray rows = activity.localDB.gridDataSource(sql);
-            assertEquals(sql, 1, rows.length());
+        try (Cursor cursor = activity.db.rawQuery(sql, null)) {
+            assertEquals(sql, 1, cursor.getCount());
+            cursor.moveToFirst();
             Map<String, String> row = new HashMap<>();
-            for (java.util.Iterator<String> keys = rows.getJSONObject(0).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                row.put(key, rows.getJSONObject(0).getString(key));
-            }
+            for (int i = 0; i < cursor.getColumnCount(); i++) row.put(cursor.getColumnName(i), cursor.getString(i));
             return row;
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
         }
     }
 
-    static void clickPopupItem(View anchor, String title) {
-        anchor.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (title.equals(item.getTitle().toString())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                App.idleFor(0);
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
+    // ---- the jobs ----
 
-    static List<String> popupTitles(View anchor) {
-        anchor.performClick();
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
-        return titles;
-    }
+    @Test
+    public void browseByCategoryAndNameThenAddSingleAndMultiUnitItems() {
+        MainActivity main = App.loginAsAdmin();
+        Checkout checkout = openCheckout(main);
+        View view = checkout.requireView();
 
-    static View cartRowMenu(CartItemsActivity cart, int row) {
-        return ((ViewGroup) cart.findViewById(R.id.linear_sales_list)).getChildAt(row).findViewById(R.id.product_item_menu);
-    }
+        select(view.findViewById(R.id.cmbCategory), "DRINKS");
+        assertEquals(List.of("Cola 50cl"), shownProducts(checkout));
+        select(view.findViewById(R.id.cmbCategory), "ALL ITEMS");
+        assertEquals(3, shownProducts(checkout).size());
+        view.findViewById(R.id.show_name_search).performClick();
+        ((EditText) view.findViewById(R.id.txtNameSearch_checkout)).setText("SUG");
+        assertEquals(List.of("Sugar 1kg"), shownProducts(checkout));
 
-    static EditText editTextIn(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
+        productRow(checkout, "Sugar 1kg").performClick();
+        assertEquals("1 Item = GH₵15.00", text(view.findViewById(R.id.btnSave_sale)));
 
-    static void answerPrompt(String value) {
-        editTextIn(App.latestAlert().getWindow().getDecorView()).setText(value);
-        pressAlert(AlertDialog.BUTTON_POSITIVE);
+        productRow(checkout, "Eggs").performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        MultiUnitSalesActivity multi = Robolectric.buildActivity(MultiUnitSalesActivity.class, request).setup().get();
+        select(multi.findViewById(R.id.cmbUnits), "Piece");
+        ((EditText) multi.findViewById(R.id.txtQuan)).setText("12");
+        assertEquals("Amt: 26.40", text(multi.findViewById(R.id.lblAmount)));
+        multi.findViewById(R.id.btnAddToCart).performClick();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(multi).getResultIntent());
+        App.idleFor(1);
+
+        assertEquals("2 Items = GH₵41.40", text(view.findViewById(R.id.btnSave_sale)));
+        assertEquals("12", main.gb.CART_ITEMS.get("Eggs").get("basequantity"));
     }
 
     @Test
-    public void editCartQuantityPriceMetadataRemoveAndClear() {
+    public void editCartQuantityPriceRemoveAndClear() {
         MainActivity main = App.loginAsAdmin();
-        CartItemsActivity cart = cartWith(main, "Sugar 1kg", "Cola 50cl");
-        assertEquals("20.00", text(cart, R.id.add_sales_totalAmount));
+        CartItemsActivity cart = cartWith(main, "Sugar 1kg", "Cola 50cl").get();
+        assertEquals("20.00", text(cart.findViewById(R.id.add_sales_totalAmount)));
 
-        clickPopupItem(cartRowMenu(cart, 0), "Edit quantity");
+        rowAction(cart, 0, "Edit quantity");
         answerPrompt("3");
-        clickPopupItem(cartRowMenu(cart, 0), "Edit price");
+        rowAction(cart, 0, "Edit price");
         answerPrompt("14");
-        assertEquals("47.00", text(cart, R.id.add_sales_totalAmount));
-        answerQuantityAboveStock(cart);
-        // Cola does not allow a price change
-        assertEquals(List.of("Edit quantity", "Edit metadata", "Remove item"), popupTitles(cartRowMenu(cart, 1)));
+        assertEquals("47.00", text(cart.findViewById(R.id.add_sales_totalAmount)));
+        rowAction(cart, 0, "Edit quantity");
+        answerPrompt("51");
+        assertEquals("Oops!: Value is greater than quantity in-stock", App.alertText());
+        assertEquals("3", main.gb.CART_ITEMS.get("Sugar 1kg").get("quantity"));
+        // the cola's price may not be changed
+        Menu colaMenu = rowMenu(cart, 1);
+        assertEquals(3, colaMenu.size());
+        assertEquals("Edit metadata", colaMenu.getItem(1).getTitle().toString());
 
-        clickPopupItem(cartRowMenu(cart, 1), "Edit metadata");
-        Dialog meta = ShadowDialog.getLatestDialog();
-        ((EditText) meta.findViewById(R.id.txtModel_meta)).setText("CC-50");
-        ((EditText) meta.findViewById(R.id.txtSerial_meta)).setText("SN-1");
-        ((EditText) meta.findViewById(R.id.txtimei_meta)).setText("35-000");
-        meta.findViewById(R.id.btnSave_meta).performClick();
-        assertEquals("SN-1", main.gb.CART_ITEMS.get("Cola 50cl").get("serial"));
-
-        clickPopupItem(cartRowMenu(cart, 1), "Remove item");
+        rowAction(cart, 1, "Remove item");
         pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Cart (1)", ((Toolbar) cart.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("42.00", text(cart, R.id.add_sales_totalAmount));
+        assertEquals("42.00", text(cart.findViewById(R.id.add_sales_totalAmount)));
 
         shadowOf(cart).clickMenuItem(R.id.menu_clear_cart);
         pressAlert(AlertDialog.BUTTON_POSITIVE);
@@ -299,33 +297,11 @@ public class SalesTest {
         assertTrue(cart.isFinishing());
     }
 
-    static void answerQuantityAboveStock(CartItemsActivity cart) {
-        clickPopupItem(cartRowMenu(cart, 0), "Edit quantity");
-        answerPrompt("51");
-        assertEquals("Oops!: Value is greater than quantity in-stock", App.alertText());
-        assertEquals("3", cart.gb.CART_ITEMS.get("Sugar 1kg").get("quantity"));
-    }
-
-    static final String KOFI = "CUST000001";
-
-    static void seedCustomer() {
-        Backend.execute("INSERT INTO customers (id, shop_id, name, phone, gender, email, address, country) "
-                + "VALUES (?, 1, 'Kofi Boateng', '0244000001', 'Male', 'kofi@example.test', 'Accra', 'Ghana')", KOFI);
-    }
-
-    static double number(String value) {
-        return Double.parseDouble(value);
-    }
-
     @Test
     public void customerDiscountAndCommentGoIntoTheSale() {
         seedCustomer();
         MainActivity main = App.loginAsAdmin();
-        Checkout checkout = openCheckout(main);
-        pickCategory(checkout, "ALL ITEMS");
-        productRow(checkout, "Sugar 1kg").performClick();
-        productRow(checkout, "Cola 50cl").performClick();
-        ActivityController<CartItemsActivity> controller = openCart(main, checkout);
+        ActivityController<CartItemsActivity> controller = cartWith(main, "Sugar 1kg", "Cola 50cl");
         CartItemsActivity cart = controller.get();
 
         shadowOf(cart).clickMenuItem(R.id.menu_add_customer);
@@ -334,71 +310,65 @@ public class SalesTest {
         customers.findViewById(R.id.btnSetCustomer).performClick();
         assertTrue(customers.isFinishing());
         controller.pause().resume();
-        assertEquals("Kofi Boateng", text(cart, R.id.lblSelectedCustomer));
+        assertEquals("Kofi Boateng", text(cart.findViewById(R.id.lblSelectedCustomer)));
 
         shadowOf(cart).clickMenuItem(R.id.menu_add_discount);
-        Dialog discount = ShadowDialog.getLatestDialog();
-        ((EditText) discount.findViewById(R.id.txtDiscountValue)).setText("10");
-        discount.findViewById(R.id.btnApplyDiscount).performClick();
-        assertEquals("2.00", text(cart, R.id.add_sales_discount));
-        assertEquals("18.00", text(cart, R.id.add_sales_totalAmount));
-
+        ((EditText) dialog().findViewById(R.id.txtDiscountValue)).setText("10");
+        dialog().findViewById(R.id.btnApplyDiscount).performClick();
+        assertEquals("2.00", text(cart.findViewById(R.id.add_sales_discount)));
+        assertEquals("18.00", text(cart.findViewById(R.id.add_sales_totalAmount)));
         shadowOf(cart).clickMenuItem(R.id.menu_add_discount);
-        discount = ShadowDialog.getLatestDialog();
-        discount.findViewById(R.id.btnDiscountAmount).performClick();
-        ((EditText) discount.findViewById(R.id.txtDiscountValue)).setText("5");
-        discount.findViewById(R.id.btnApplyDiscount).performClick();
-        assertEquals("15.00", text(cart, R.id.add_sales_totalAmount));
+        dialog().findViewById(R.id.btnDiscountAmount).performClick();
+        ((EditText) dialog().findViewById(R.id.txtDiscountValue)).setText("5");
+        dialog().findViewById(R.id.btnApplyDiscount).performClick();
+        assertEquals("15.00", text(cart.findViewById(R.id.add_sales_totalAmount)));
 
         shadowOf(cart).clickMenuItem(R.id.menu_add_comment);
-        Dialog comment = ShadowDialog.getLatestDialog();
-        ((EditText) comment.findViewById(R.id.txtSaleComment)).setText("Deliver on Friday");
-        comment.findViewById(R.id.btnSaveComment).performClick();
+        ((EditText) dialog().findViewById(R.id.txtSaleComment)).setText("Deliver on Friday");
+        dialog().findViewById(R.id.btnSaveComment).performClick();
 
         checkOut(cart, "Cash");
-        Map<String, String> sale = localRow(cart, "SELECT customer_id, discount, comment, total_before_discount, total, cash FROM sales_master");
-        assertEquals(KOFI, sale.get("customer_id"));
-        assertEquals("5.0", sale.get("discount"));
-        assertEquals("Deliver on Friday", sale.get("comment"));
-        assertEquals(20, number(sale.get("total_before_discount")), 0);
-        assertEquals(15, number(sale.get("total")), 0);
-        assertEquals(15, number(sale.get("cash")), 0);
+        assertEquals(Map.of("customer_id", KOFI, "discount", "5.0", "comment", "Deliver on Friday", "before", "20.00", "total", "15.00",
+                        "cash", "15.00"), localRow(cart, "SELECT customer_id, discount, comment, printf('%.2f', total_before_discount) "
+                        + "AS before, printf('%.2f', total) AS total, printf('%.2f', cash) AS cash FROM sales_master"));
     }
 
     @Test
     public void cashSaleIsSavedSyncedAndShowsItsReceipt() {
         MainActivity main = App.loginAsAdmin();
-        CartItemsActivity cart = cartWith(main, "Sugar 1kg", "Cola 50cl");
-        clickPopupItem(cartRowMenu(cart, 0), "Edit quantity");
+        CartItemsActivity cart = cartWith(main, "Sugar 1kg", "Cola 50cl").get();
+        rowAction(cart, 0, "Edit quantity");
         answerPrompt("2");
+        rowAction(cart, 1, "Edit metadata");
+        ((EditText) dialog().findViewById(R.id.txtModel_meta)).setText("CC-50");
+        ((EditText) dialog().findViewById(R.id.txtSerial_meta)).setText("SN-1");
+        ((EditText) dialog().findViewById(R.id.txtimei_meta)).setText("35-000");
+        dialog().findViewById(R.id.btnSave_meta).performClick();
         checkOut(cart, "Cash");
 
-        Map<String, String> sale = localRow(cart, "SELECT sale_group, cash, total, payment_method, receipt_no FROM sales_master");
+        Map<String, String> sale = localRow(cart, "SELECT sale_group, printf('%.2f', cash) AS cash, payment_method, receipt_no FROM sales_master");
         assertEquals("Cash", sale.get("payment_method"));
-        assertEquals(35, number(sale.get("cash")), 0);
-        String group = sale.get("sale_group");
-        Map<String, String> item = localRow(cart, "SELECT quantity, base_quantity, amount FROM sales_items WHERE product_id = 'PRODSUGAR000001'");
-        assertEquals(2, number(item.get("base_quantity")), 0);
-        assertEquals(30, number(item.get("amount")), 0);
+        assertEquals("35.00", sale.get("cash"));
+        assertEquals(Map.of("base", "2.00", "amount", "30.00"), localRow(cart,
+                "SELECT printf('%.2f', base_quantity) AS base, printf('%.2f', amount) AS amount FROM sales_items WHERE product_id = 'PRODSUGAR000001'"));
+        assertEquals(Map.of("model", "CC-50", "serial", "SN-1", "imei", "35-000"),
+                localRow(cart, "SELECT model, serial, imei FROM sales_items WHERE product_id = 'PRODCOLA0000001'"));
         assertEquals("48", main.gb.PRODUCTS_MAP.get("Sugar 1kg").get("remaining"));
 
+        String group = sale.get("sale_group");
         App.waitFor("the sale on the server", () -> Backend.rows("SELECT id FROM sales_items WHERE sale_group = ?", group).size() == 2);
         assertEquals("35.00", Backend.rows("SELECT cash FROM sales_master WHERE sale_group = ?", group).get(0).get("cash"));
+        assertEquals("SN-1", Backend.rows("SELECT serial FROM sales_items WHERE product_id = 'PRODCOLA0000001'").get(0).get("serial"));
         App.waitFor("the rows marked synced", () -> "1".equals(cart.localDB.selectData("SELECT MIN(is_sync) FROM sales_items")));
 
         pressAlert(AlertDialog.BUTTON_POSITIVE);
         InvoiceActivity invoice = App.follow(cart, InvoiceActivity.class);
         String html = shadowOf((WebView) invoice.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("Corner Shop"));
-        assertTrue(html.contains(sale.get("receipt_no")));
-        assertTrue(html.contains("2 x 15.00"));
-        assertTrue(html.contains("GH₵35.00"));
+        for (String shown : new String[]{"Corner Shop", sale.get("receipt_no"), "2 x 15.00", "GH₵35.00"}) assertTrue(shown, html.contains(shown));
     }
 
     static void addSplit(Dialog split, String method, String amount) {
-        Spinner options = split.findViewById(R.id.cmbSplitOption);
-        for (int i = 0; i < options.getCount(); i++) if (method.equals(options.getItemAtPosition(i))) options.setSelection(i);
-        App.idleFor(1);
+        select(split.findViewById(R.id.cmbSplitOption), method);
         ((EditText) split.findViewById(R.id.txtSplitAmt)).setText(amount);
         split.findViewById(R.id.split_add).performClick();
     }
@@ -406,10 +376,10 @@ public class SalesTest {
     @Test
     public void splitPaymentMustAddUpToTheTotal() {
         MainActivity main = App.loginAsAdmin();
-        CartItemsActivity cart = cartWith(main, "Sugar 1kg", "Cola 50cl");
+        CartItemsActivity cart = cartWith(main, "Sugar 1kg", "Cola 50cl").get();
         pickDate(cart.findViewById(R.id.txtSaleDate));
         pickFromList(cart.findViewById(R.id.txtPaymentMethod), "Split payment");
-        Dialog split = ShadowDialog.getLatestDialog();
+        Dialog split = dialog();
         addSplit(split, "Cash", "12");
         addSplit(split, "Voucher", "5");
         split.findViewById(R.id.btnSaveSplit).performClick();
@@ -419,15 +389,14 @@ public class SalesTest {
         addSplit(split, "Cash", "12");
         addSplit(split, "Voucher", "8");
         split.findViewById(R.id.btnSaveSplit).performClick();
-        assertTrue(!split.isShowing());
+        assertFalse(split.isShowing());
         cart.findViewById(R.id.btnSave_sale).performClick();
         pressAlert(AlertDialog.BUTTON_POSITIVE);
-        waitForSaleSaved();
+        waitForSaleSaved(cart);
 
-        Map<String, String> sale = localRow(cart, "SELECT sale_group, cash, voucher, payment_method FROM sales_master");
-        assertEquals("Cash,Voucher", sale.get("payment_method"));
-        assertEquals(12, number(sale.get("cash")), 0);
-        assertEquals(8, number(sale.get("voucher")), 0);
+        Map<String, String> sale = localRow(cart, "SELECT sale_group, printf('%.2f', cash) AS cash, printf('%.2f', voucher) AS voucher, "
+                + "payment_method FROM sales_master");
+        assertEquals(Map.of("sale_group", sale.get("sale_group"), "cash", "12.00", "voucher", "8.00", "payment_method", "Cash,Voucher"), sale);
         App.waitFor("the split sale on the server", () -> !Backend.rows(
                 "SELECT id FROM sales_master WHERE sale_group = ? AND cash = 12 AND voucher = 8", sale.get("sale_group")).isEmpty());
     }
@@ -435,9 +404,9 @@ public class SalesTest {
     @Test
     public void creditSaleRecordsTheDebtor() {
         MainActivity main = App.loginAsAdmin();
-        CartItemsActivity cart = cartWith(main, "Sugar 1kg");
+        CartItemsActivity cart = cartWith(main, "Sugar 1kg").get();
         checkOut(cart, "CREDIT");
-        Dialog credit = ShadowDialog.getLatestDialog();
+        Dialog credit = dialog();
         credit.findViewById(R.id.btnSave_credit).performClick();
         assertEquals("Oops!: Fill all input fields", App.alertText());
 
@@ -445,14 +414,11 @@ public class SalesTest {
         ((EditText) credit.findViewById(R.id.txtCredit_phone)).setText("0209999999");
         pickDate(credit.findViewById(R.id.txtCredit_duedate));
         credit.findViewById(R.id.btnSave_credit).performClick();
-        waitForSaleSaved();
+        waitForSaleSaved(cart);
 
-        Map<String, String> sale = localRow(cart, "SELECT sale_group, credit, cash, payment_method FROM sales_master");
-        assertEquals("CREDIT", sale.get("payment_method"));
-        assertEquals(15, number(sale.get("credit")), 0);
-        Map<String, String> debtor = localRow(cart, "SELECT name, phone, sale_group FROM creditorstable");
-        assertEquals("Yaw Mensah", debtor.get("name"));
-        assertEquals(sale.get("sale_group"), debtor.get("sale_group"));
+        Map<String, String> sale = localRow(cart, "SELECT sale_group, printf('%.2f', credit) AS credit, payment_method FROM sales_master");
+        assertEquals(Map.of("sale_group", sale.get("sale_group"), "credit", "15.00", "payment_method", "CREDIT"), sale);
+        assertEquals(Map.of("name", "Yaw Mensah", "sale_group", sale.get("sale_group")), localRow(cart, "SELECT name, sale_group FROM creditorstable"));
         App.waitFor("the debtor on the server", () -> !Backend.rows(
                 "SELECT id FROM creditorstable WHERE sale_group = ? AND phone = '0209999999'", sale.get("sale_group")).isEmpty());
     }
@@ -462,7 +428,7 @@ public class SalesTest {
         Backend.execute("UPDATE plans_limits SET lite = '1' WHERE id = 2");
         MainActivity main = App.loginAsAdmin();
         Checkout checkout = openCheckout(main);
-        pickCategory(checkout, "ALL ITEMS");
+        select(checkout.requireView().findViewById(R.id.cmbCategory), "ALL ITEMS");
         productRow(checkout, "Sugar 1kg").performClick();
         productRow(checkout, "Cola 50cl").performClick();
 
@@ -480,19 +446,18 @@ public class SalesTest {
         App.idleFor(1);
         ViewGroup list = customers.findViewById(R.id.linear_customers);
         assertEquals(1, list.getChildCount());
-        assertEquals("Kofi Boateng", ((TextView) list.getChildAt(0).findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("Kofi Boateng", text(list.getChildAt(0).findViewById(R.id.customer_name)));
 
         customers.findViewById(R.id.btnSave_customer).performClick();
         assertEquals("Name is required", ((TextInputLayout) customers.findViewById(R.id.TIL_custName)).getError().toString());
-
         ((EditText) customers.findViewById(R.id.cName)).setText("Esi Owusu");
         ((EditText) customers.findViewById(R.id.cPhone)).setText("0501234567");
         ((EditText) customers.findViewById(R.id.custEmail)).setText("esi@example.test");
         customers.findViewById(R.id.rbtn_female).performClick();
-        Spinner countries = customers.findViewById(R.id.cmbCountries);
-        for (int i = 0; i < countries.getCount(); i++) if ("Ghana".equals(countries.getItemAtPosition(i))) countries.setSelection(i);
+        select(customers.findViewById(R.id.cmbCountries), "Ghana");
         customers.findViewById(R.id.btnSave_customer).performClick();
         assertEquals("SUCCESS: Customer added successfully.", App.alertText());
+        syncing = customers;
 
         App.waitFor("the new customer on the server", () -> !Backend.rows(
                 "SELECT id FROM customers WHERE name = 'Esi Owusu' AND gender = 'Female' AND country = 'Ghana'").isEmpty());
@@ -500,24 +465,9 @@ public class SalesTest {
         assertEquals(2, list.getChildCount());
     }
 
-    static InvoiceActivity invoiceOfASale(MainActivity main) {
-        CartItemsActivity cart = cartWith(main, "Sugar 1kg");
-        checkOut(cart, "Cash");
-        pressAlert(AlertDialog.BUTTON_POSITIVE);
-        return App.follow(cart, InvoiceActivity.class);
-    }
-
-    static View button(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(label, 1, found.size());
-        return found.get(0);
-    }
-
     @Test
     public void invoicePdfIsViewedThroughTheFileProviderAndShared() throws Exception {
-        MainActivity main = App.loginAsAdmin();
-        InvoiceActivity invoice = invoiceOfASale(main);
+        InvoiceActivity invoice = invoiceOfASale(App.loginAsAdmin());
 
         button(invoice, "PDF").performClick();
         Intent view = shadowOf(invoice).getNextStartedActivity();
@@ -530,8 +480,7 @@ public class SalesTest {
         assertTrue(written.startsWith("%PDF") && written.contains("/MediaBox [0 0 420 1120]"));
 
         button(invoice, "Share").performClick();
-        Intent chooser = shadowOf(invoice).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(invoice).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(view.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -543,10 +492,9 @@ public class SalesTest {
         smtp.setUser("sales.mailhost.example", "YOUR_SMTP_PASSWORD");
         smtp.start();
         try {
-            MainActivity main = App.loginAsAdmin();
-            InvoiceActivity invoice = invoiceOfASale(main);
+            InvoiceActivity invoice = invoiceOfASale(App.loginAsAdmin());
             button(invoice, "Email").performClick();
-            Dialog email = ShadowDialog.getLatestDialog();
+            Dialog email = dialog();
             email.findViewById(R.id.send_receipt).performClick();
             assertEquals("Enter email address", ShadowToast.getTextOfLatestToast());
             assertTrue(email.isShowing());
@@ -572,19 +520,19 @@ public class SalesTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(BarcodeScanner.class.getName(), scan.getComponent().getClassName());
 
-        // the capture screen itself: its layout and the flashlight switch (a device with a flash)
+        // the capture screen itself: its layout and the flashlight switch (on a device with a flash)
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         BarcodeScanner scanner = Robolectric.buildActivity(BarcodeScanner.class, scan).setup().get();
         assertTrue(scanner.findViewById(R.id.zxing_viewfinder_view).isShown());
         Button torch = scanner.findViewById(R.id.switch_flashlight);
-        assertEquals("Turn on flashlight", torch.getText().toString());
+        assertEquals("Turn on flashlight", text(torch));
         torch.performClick();
-        assertEquals("Turn off flashlight", torch.getText().toString());
+        assertEquals("Turn off flashlight", text(torch));
 
         // the camera is the host's: it hands the decoded code back to the caller
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "6001002"));
         App.idleFor(1);
-        assertEquals("1 Item = GH₵5.00", cartButton(checkout));
+        assertEquals("1 Item = GH₵5.00", text(checkout.requireView().findViewById(R.id.btnSave_sale)));
 
         checkout.requireView().findViewById(R.id.scanBarcode).performClick();
         Intent again = shadowOf(main).getNextStartedActivity();

@@ -157,7 +157,10 @@ public class BackendStub {
         return rows;
     }
 
-    /** Rows of the shop, head office or all, changed after the client's last sync; soft-deleted ones too. */
+    /**
+     * Rows of the shop, head office or all, changed after the client's last sync; soft-deleted ones too. Newest
+     * first: the client keeps the first of the rows that share a second as its next sync point.
+     */
     private static String download(Connection connection, String type, Map<String, String> form) throws Exception {
         Download d = DOWNLOADS.get(type);
         String since = form.getOrDefault("timestamp", "0");
@@ -173,7 +176,7 @@ public class BackendStub {
         }
         values.add(since);
         List<Map<String, String>> rows = query(connection,
-                "SELECT " + d.columns() + " FROM " + d.table() + " WHERE " + where + " ORDER BY timestamp", values, true);
+                "SELECT " + d.columns() + " FROM " + d.table() + " WHERE " + where + " ORDER BY timestamp DESC", values, true);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("count", rows.size());
         reply.put(type, rows);

@@ -119,10 +119,14 @@ public class BaseActivity extends AppCompatActivity {
         Alert("Task failed", msg);
     }
 
-    /** Sync errors come from io threads and every minute, so they are logged, not shown. */
+    /**
+     * Sync errors come from io threads and every minute, so they are logged, not shown. Once the
+     * chain has stopped (its last step's subscription is over), its loader and sync icon are restored.
+     */
     public void NotifySyncError(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (disposable != null && !disposable.isDisposed()) return;
             Global.hideLoader();
             if (MainActivity.imgSync != null) {
                 MainActivity.imgSync.setImageResource(R.drawable.ic_sync);

@@ -38,6 +38,33 @@ public final class App {
         }
     }
 
+    /**
+     * Waits for the sync chain that this activity runs: each step keeps its subscription in the
+     * activity's disposable and starts the next one, so the chain is over once that is disposed.
+     */
+    public static void waitForSync(BaseActivity activity) {
+        waitFor("the sync", () -> activity.disposable != null && activity.disposable.isDisposed());
+    }
+
+    /**
+     * Lets a sync that an earlier test left running reach its end now, before this test's app
+     * starts: its replies arrive on the main looper, which every test shares.
+     */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 500) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -73,7 +100,7 @@ public final class App {
         if (prompt != null && "Synchronization".equals(shadowOf(prompt).getTitle().toString())) {
             prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            waitFor("the first sync's report", () -> MainActivity.imgSync.isEnabled());
+            waitForSync(main);
         }
         return main;
     }

@@ -58,7 +58,8 @@ public class SyncTest {
                 + "\"phone\":\"0200000002\",\"is_deleted\":\"0\",\"timestamp\":\"2026-01-01 08:00:00\"}]");
 
         MainActivity.imgSync.performClick();
-        App.waitFor("the manual sync", () -> MainActivity.imgSync.isEnabled());
+        App.idleFor(0);
+        App.waitForSync(main);
 
         assertEquals("Kofi Boateng", Backend.rows("SELECT name FROM customers WHERE id = 'CUSTLOCAL1'").get(0).get("name"));
         assertEquals("Efua Asante", main.localDB.selectData("SELECT name FROM customers WHERE id = 'CUSTOTHER1'"));
@@ -66,7 +67,8 @@ public class SyncTest {
 
         // rows that came down (the server stamps its own time on what it receives) are confirmed by the next sync
         MainActivity.imgSync.performClick();
-        App.waitFor("the second sync", () -> MainActivity.imgSync.isEnabled());
+        App.idleFor(0);
+        App.waitForSync(main);
         assertEquals("0", main.localDB.selectData("SELECT COUNT(*) FROM customers WHERE is_sync = 0"));
     }
 
@@ -76,7 +78,7 @@ public class SyncTest {
                 + "VALUES ('PROD000001', 1, '6001234567890', 'Rice 5kg', 40, 55, 'Bag', 2)");
         App.loginAsAdmin();
         MainActivity main = App.start(MainActivity.class);
-        App.waitFor("the sync on start", () -> MainActivity.imgSync.isEnabled());
+        App.waitForSync(main);
 
         addLocalCustomer(main, "CUSTLOCAL2", "Yaw Darko");
         App.idleFor(61);

@@ -85,7 +85,7 @@ public class SaleDetailActivity extends BaseActivity
 
             String currency = gb.getCurrencySymbol();
 
-            if (!Objects.equals(dataMap.get("customer"), "null")) {customer.setText(dataMap.get("customer"));}
+            if (!Objects.equals(dataMap.get("name"), "null")) {customer.setText(dataMap.get("name"));}
             else {customer.setVisibility(View.GONE);}
 
             subTotal.setText(currency+formatCur(dataMap.get("total")));

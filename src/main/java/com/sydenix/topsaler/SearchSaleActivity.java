@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.sydenix.topsaler.fragments.SalesHistory;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -79,8 +81,13 @@ public class SearchSaleActivity extends BaseActivity {
             viewInvoice = findViewById(R.id.saleDetail_view_invoice);
 
  //On invoice click, go to preview
-            viewInvoice.setOnClickListener(v -> startActivity(new Intent(ctx, InvoiceActivity.class)
-                    .putExtra("sale_group", sale_group)));
+            // InvoiceActivity reads the sale from SalesHistory's maps, so the found sale is handed on there.
+            viewInvoice.setOnClickListener(v -> {
+                SalesHistory.SALES_MASTER.put(sale_group, SALES_MASTER.get(sale_group));
+                SalesHistory.SALES_ITEMS.put(sale_group, SALES_ITEMS.get(sale_group));
+                SalesHistory.SALES_PMethods.put(sale_group, SALES_PMethods.get(sale_group));
+                startActivity(new Intent(ctx, InvoiceActivity.class).putExtra("sale_group", sale_group));
+            });
 
  //On search click
             btnSearch.setOnClickListener(v -> {
@@ -151,7 +158,7 @@ public class SearchSaleActivity extends BaseActivity {
             // 'O''Neil'. Only rows with is_deleted=0 match, and _date comes back as dd/mm/yyyy.
             String query = "SELECT s.id AS id, sale_group, u.profile_name as cashier, total_before_discount as total, total as paid, " +
                     "discount, payment_method, strftime('%d/%m/%Y', _date) as _date, _time, month, year, " +
-                    "c.name as customer, comment, receipt_no, cash, credit_card, debit_card, _check, voucher, gift_card, credit " +
+                    "s.customer_id, c.name, c.phone, c.email, comment, receipt_no, cash, credit_card, debit_card, _check, voucher, gift_card, credit " +
                     "FROM sales_master as s LEFT JOIN customers as c ON c.id = s.customer_id " +
                     "LEFT JOIN userstable as u ON u.id = s.cashier WHERE s.shop_id =" + SHOP_ID +
                     " AND receipt_no ='" + invoice.replace("'", "''") + "' AND s.is_deleted=0";
@@ -314,8 +321,8 @@ public class SearchSaleActivity extends BaseActivity {
 
             // The LEFT JOIN yields no customer name for walk-in sales; that arrives as the text
             // "null" and the customer line is hidden.
-            if (!Objects.equals(master.get("customer"), "null")) {
-                customer.setText(master.get("customer"));
+            if (!Objects.equals(master.get("name"), "null")) {
+                customer.setText(master.get("name"));
             } else {
                 customer.setVisibility(View.GONE);
             }

@@ -351,7 +351,7 @@ public class Dashboard extends Fragment {
             grid_stockout = masterView.findViewById(R.id.grid_stockout);
             grid_customers = masterView.findViewById(R.id.grid_customers);
 
-            grid_expiring.setOnClickListener(v -> openFragment(new Expiring(), "Expiring/Expired", R.id.nav_expenses));
+            grid_expiring.setOnClickListener(v -> openFragment(new Expiring(), "Expiring/Expired", R.id.nav_expiring));
             grid_debts.setOnClickListener(v -> openFragment(new DebtList(), "Debt List", R.id.nav_debt_list));
             grid_stockout.setOnClickListener(v -> openFragment(new StockOutList(), "Stock-Out List", R.id.nav_stock_out));
             grid_customers.setOnClickListener(v -> startActivity(new Intent(ctx, CustomersActivity.class)));

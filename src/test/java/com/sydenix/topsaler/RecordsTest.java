@@ -1,7 +1,6 @@
 package com.sydenix.topsaler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -25,18 +25,18 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.sydenix.topsaler.fragments.Account;
 import com.sydenix.topsaler.fragments.DebtList;
 import com.sydenix.topsaler.fragments.Expiring;
-import com.sydenix.topsaler.fragments.SalesAnalysis;
-import com.sydenix.topsaler.fragments.SalesHistory;
 import com.sydenix.topsaler.fragments.StockOutList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -70,6 +70,11 @@ public class RecordsTest {
                 }
             };
         });
+    }
+
+    @After
+    public void stopCounting() {
+        RxJavaPlugins.setScheduleHandler(null);
     }
 
     /** Lets every sync and server call that is under way finish. */
@@ -161,9 +166,8 @@ public class RecordsTest {
     }
 
     private static void setNetwork(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
@@ -241,7 +245,7 @@ public class RecordsTest {
     }
 
     private static View button(View view) {
-        if (view instanceof android.widget.Button) return view;
+        if (view instanceof Button) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View found = button(((ViewGroup) view).getChildAt(i));

@@ -480,7 +480,7 @@ public class RecordsTest {
     public void searchFindsASaleByReceiptOpensItsInvoiceAndCancelsIt() {
         stockShop();
         MainActivity main = open();
-        String receipt = sell(main, TODAY_SHOWN, "Cash", "Rice");
+        String receipt = sell(main, "10/03/2025", "Cash", "Rice");       // not among today's sales in the history
         waitSynced(main, receipt);
         nav(main, R.id.nav_saleshistory);
         shadowOf(main).clickMenuItem(R.id.menu_search_sale);

@@ -40,6 +40,7 @@ public class GeneratePDFActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_pdf);
+        pdfViewer = findViewById(R.id.pdfViewer);
 
         if(!hasPermissions(ctx, PERMISSIONS)){
             // The request is asynchronous, so onCreate carries on before the user answers.

@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
             if (!gb.getUserType().equals("Admin")) {
                 users_module.setVisibility(View.GONE);
                 access_hours_module.setVisibility(View.GONE);
-                if (!gb.getStockAccess().equals("Granted")) {
+                if (!gb.getStockAccess().equals("1")) {
                     stock_module.setVisibility(View.GONE);
                 }
             }

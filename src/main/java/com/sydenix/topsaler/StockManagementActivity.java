@@ -753,6 +753,7 @@ public class StockManagementActivity extends BaseActivity {
     public void AddProduct(View view) {
         Intent intent = new Intent(ctx, AddProductActivity.class);
         intent.putExtra("Action", "New product");
+        intent.putExtra("barcode", "");
         startActivity(intent);
     }
 }

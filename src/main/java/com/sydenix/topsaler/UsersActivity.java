@@ -265,7 +265,7 @@ public class UsersActivity extends BaseActivity {
 
                 ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, R.style.menuLight);
                 menu_2 = new PopupMenu(ctw, menuButton);
-                if (stockAccess.equals("Denied")) {
+                if (stockAccess.equals("0")) {
                     menu_2.getMenu().add(Menu.NONE, 1, Menu.NONE, "Grant Stock Access");
                 } else {
                     menu_2.getMenu().add(Menu.NONE, 2, Menu.NONE, "Revoke Stock Access");

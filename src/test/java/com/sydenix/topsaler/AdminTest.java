@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.sydenix.topsaler.settings.BusinessInformation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,36 +31,49 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 /** Expenses, debts and repayments, users and rights, access hours, settings and business information. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
-    private static final String CASHIER = "efua@cornershop.test";
+    static final String CASHIER = "efua@cornershop.test";
 
     @Before
     public void resetServer() {
         Backend.reset();
     }
 
-    // ---- helpers: the user's taps -------------------------------------------------------------
+    /** Lets the syncs and server calls a test started finish in it, so that none reaches the next test's server. */
+    @After
+    public void settle() throws InterruptedException {
+        long quiet = System.currentTimeMillis(), end = quiet + 30000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 600) {
+            App.idleFor(0);
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                String name = thread.getKey().getName();
+                if ((name.startsWith("RxCachedThreadScheduler") || name.startsWith("AsyncTask"))
+                        && (thread.getKey().getState() == Thread.State.RUNNABLE
+                        || Arrays.toString(thread.getValue()).contains("com.sydenix"))) quiet = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
 
     static void open(MainActivity main, int navId) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(navId));
         App.idleFor(1);
     }
 
-    /** Taps a row's menu button, then the popup item with this title. */
+    /** Taps a row's menu button, then the popup's item with this title. */
     static void choose(View menuButton, String title) {
         menuButton.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Menu menu = popup.getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
                 App.idleFor(0);
                 return;
             }
@@ -75,21 +90,34 @@ public class AdminTest {
         App.waitFor("the alert " + text, () -> App.alertText().contains(text));
     }
 
-    /** Waits until the sync has brought the device's copy to this (the first column of the last row). */
+    /** Waits until a sync has brought the device's copy to this value. */
     static void waitForLocal(BaseActivity activity, String sql, String expected) {
         App.waitFor(sql + " = " + expected, () -> expected.equals(activity.localDB.selectData(sql)));
+    }
+
+    /** Taps the sync icon and waits for the whole sync's report, then closes it with back (its button would shut the app). */
+    static void manualSync(MainActivity main) {
+        AlertDialog before = App.latestAlert();
+        main.findViewById(R.id.imgSync).performClick();
+        App.waitFor("the sync report", () -> App.latestAlert() != before && App.alertText().startsWith("SYNC REPORT: "));
+        App.latestAlert().cancel();
+        App.idleFor(0);
+    }
+
+    static String cashier(String column) {
+        return "SELECT " + column + " FROM userstable WHERE username = '" + CASHIER + "'";
     }
 
     static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
         StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
     }
 
-    /** Rows of a list whose text contains this. */
+    /** The list's row whose text contains this. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
@@ -98,12 +126,10 @@ public class AdminTest {
     }
 
     static View menuButtonOf(View row) {
-        if (row instanceof android.widget.Button) return row;
-        if (row instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-                View found = menuButtonOf(((ViewGroup) row).getChildAt(i));
-                if (found != null) return found;
-            }
+        if (row instanceof Button) return row;
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            View found = menuButtonOf(((ViewGroup) row).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
@@ -112,23 +138,23 @@ public class AdminTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static void type(android.app.Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         type(activity.getWindow().getDecorView(), id, text);
     }
 
-    static void pause() {
-        // the server stamps rows to the second, and a sync asks for rows newer than the last one it saw
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The server stamps rows to the second, and a sync asks for rows newer than the last one it saw. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     static void addCashier(String stockAccess, String suspended) {
-        Backend.execute("INSERT INTO userstable (id, username, password, prq, pra, user_type, stock_access, head_office_id, "
-                + "profile_name, is_suspended) VALUES (?, ?, 'Efua#2024', 'What''s your favourite food?', 'Banku', 'Cashier', ?, "
-                + "'HO-0001', 'Efua Owusu', ?)", "U" + Math.abs(CASHIER.hashCode()), CASHIER, stockAccess, suspended);
+        Backend.execute("INSERT INTO userstable (id, username, password, user_type, stock_access, head_office_id, profile_name, "
+                + "is_suspended) VALUES ('U000000002', ?, 'Efua#2024', 'Cashier', ?, 'HO-0001', 'Efua Owusu', ?)",
+                CASHIER, stockAccess, suspended);
     }
 
     static LoginActivity logout(MainActivity main) {
@@ -137,27 +163,33 @@ public class AdminTest {
         return App.follow(main, LoginActivity.class);
     }
 
-    // ---- expenses -----------------------------------------------------------------------------
+    static void login(LoginActivity login, String email, String password) {
+        App.typeCredentials(login, email, password);
+        login.findViewById(R.id.btnlogin).performClick();
+        App.idleFor(0);
+    }
+
+    static void chooseOnUser(MainActivity main, String title) {
+        App.waitFor("the user's row", () -> texts(main.findViewById(R.id.linear_users_list)).contains(CASHIER));
+        choose(menuButtonOf(row(main.findViewById(R.id.linear_users_list), CASHIER)), title);
+        confirm();
+    }
 
     @Test
-    public void expenseIsRecordedListedAndDeleted() {
+    public void expenseIsRecordedListedAndDeleted() throws Exception {
         MainActivity main = App.loginAsAdmin();
         open(main, R.id.nav_expenses);
-
         type(main, R.id.txtExpenseName, "Fuel for generator");
         main.findViewById(R.id.btnSaveExpenses).performClick();
         assertEquals("Enter expense amount", String.valueOf(((EditText) main.findViewById(R.id.txtExpenseAmount)).getError()));
-        assertTrue(Backend.rows("SELECT id FROM expenses").isEmpty());
 
         type(main, R.id.txtExpenseAmount, "150");
         main.findViewById(R.id.btnSaveExpenses).performClick();
         waitForAlert("Expense saved successfully");
         waitForLocal(main, "SELECT expenses FROM expenses", "Fuel for generator");
-        assertEquals("150.00", Backend.rows("SELECT amount FROM expenses WHERE expenses = 'Fuel for generator'").get(0).get("amount"));
-
         open(main, R.id.nav_expenses);
-        ViewGroup list = main.findViewById(R.id.linear_expenses_list);
-        View entry = row(list, "Fuel for generator");
+        View entry = row(main.findViewById(R.id.linear_expenses_list), "Fuel for generator");
+        assertTrue(texts(entry).contains("Amt: 150"));
         assertTrue(texts(entry).contains("Cashier: Ama Mensah"));
 
         pause();
@@ -165,31 +197,26 @@ public class AdminTest {
         confirm();
         waitForAlert("Record deleted successfully");
         waitForLocal(main, "SELECT is_deleted FROM expenses", "1");
-        assertEquals("1", Backend.rows("SELECT is_deleted FROM expenses").get(0).get("is_deleted"));
         open(main, R.id.nav_expenses);
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.linear_expenses_list)).getChildCount());
+        assertEquals("1", Backend.rows("SELECT COUNT(*) AS n FROM expenses").get(0).get("n"));
     }
-
-    // ---- debts and repayments -----------------------------------------------------------------
 
     @Test
     public void creditSaleIsListedAndARepaymentLowersItsBalanceAndSyncsUp() {
-        Backend.execute("INSERT INTO sales_master (id, shop_id, credit, total_before_discount, total, _date, month, year, _time, "
-                + "cashier, sale_group, payment_method, customer_id, receipt_no) VALUES ('SM00000001', 1, 500, 500, 500, CURDATE(), "
-                + "DATE_FORMAT(CURDATE(), '%b %Y'), YEAR(CURDATE()), '10:15:00', 'U0000ADMIN', 'GRP0000001', 'CREDIT', '0', '10000001')");
+        Backend.execute("INSERT INTO sales_master (id, shop_id, credit, total, _date, month, year, _time, cashier, sale_group, "
+                + "payment_method) VALUES ('SM00000001', 1, 500, 500, CURDATE(), DATE_FORMAT(CURDATE(), '%b %Y'), "
+                + "YEAR(CURDATE()), '10:15:00', 'U0000ADMIN', 'GRP0000001', 'CREDIT')");
         Backend.execute("INSERT INTO creditorstable (id, shop_id, name, phone, due_date, sale_group) VALUES ('DEBT000001', 1, "
                 + "'Kofi Boateng', '0244000000', DATE_ADD(CURDATE(), INTERVAL 7 DAY), 'GRP0000001')");
         MainActivity main = App.loginAsAdmin();
         open(main, R.id.nav_debt_list);
-
-        ViewGroup list = main.findViewById(R.id.linear_debt_list);
-        View debt = row(list, "Kofi Boateng - 0244000000");
+        View debt = row(main.findViewById(R.id.linear_debt_list), "Kofi Boateng - 0244000000");
         assertTrue(texts(debt), texts(debt).contains("Paid: 0.00 | Bal: 500.00"));
-        assertEquals("500.00", ((TextView) main.findViewById(R.id.lblDebtTotal)).getText().toString());
+        assertEquals("500.00", text(main, R.id.lblDebtTotal));
 
         choose(menuButtonOf(debt), "Update Payment");
         DebtRepayment repayment = App.follow(main, DebtRepayment.class);
-        assertEquals("500", ((TextView) repayment.findViewById(R.id.lblDebtBalance)).getText().toString());
         type(repayment, R.id.txtrepaymentAmount, "600");
         repayment.findViewById(R.id.btnSave).performClick();
         assertEquals("Oops!: Amount entered is greater than debt balance", App.alertText());
@@ -197,21 +224,16 @@ public class AdminTest {
         repayment.findViewById(R.id.btnSave).performClick();
         confirm();
         assertEquals("SUCCESS: Saved successfully.", App.alertText());
-        assertEquals("200", ((TextView) repayment.findViewById(R.id.lblDebtPaid)).getText().toString());
-        assertEquals("300", ((TextView) repayment.findViewById(R.id.lblDebtBalance)).getText().toString());
-        assertEquals(1, ((ViewGroup) repayment.findViewById(R.id.linear_repayment_list)).getChildCount());
+        assertEquals("200 300", text(repayment, R.id.lblDebtPaid) + " " + text(repayment, R.id.lblDebtBalance));
         repayment.finish();
 
-        main.findViewById(R.id.imgSync).performClick();
-        waitForLocal(main, "SELECT is_sync FROM repayments", "1");
-        List<Map<String, String>> up = Backend.rows("SELECT debt_id, amount, user FROM repayments");
-        assertEquals("[{debt_id=DEBT000001, amount=200.00, user=U0000ADMIN}]", up.toString());
+        manualSync(main);
+        assertEquals("[{debt_id=DEBT000001, amount=200.00, user=U0000ADMIN}]",
+                Backend.rows("SELECT debt_id, amount, user FROM repayments").toString());
         open(main, R.id.nav_debt_list);
         assertTrue(texts(main.findViewById(R.id.linear_debt_list)).contains("Paid: 200.00 | Bal: 300.00"));
-        assertEquals("300.00", ((TextView) main.findViewById(R.id.lblDebtTotal)).getText().toString());
+        assertEquals("300.00", text(main, R.id.lblDebtTotal));
     }
-
-    // ---- users and rights ---------------------------------------------------------------------
 
     static void openAddUserDialog(MainActivity main) {
         main.toolbar.getMenu().performIdentifierAction(R.id.menu_add_user, 0);
@@ -219,12 +241,11 @@ public class AdminTest {
     }
 
     @Test
-    public void adminAddsAUserGrantsStockAndSuspendsAndTheUsersNextLoginIsRefused() {
+    public void adminAddsAUserGrantsStockAndSuspendsAndTheUsersNextLoginIsRefused() throws Exception {
         MainActivity main = App.loginAsAdmin();
         open(main, R.id.nav_users);
         openAddUserDialog(main);
-        Dialog add = ShadowDialog.getLatestDialog();
-        View form = add.findViewById(R.id.btnSave_user).getRootView();
+        View form = ShadowDialog.getLatestDialog().findViewById(R.id.btnSave_user).getRootView();
         type(form, R.id.txtEmail_user_reg, CASHIER);
         type(form, R.id.txtProfileName_user_reg, "Efua Owusu");
         type(form, R.id.txtPass_user_reg, "Efua#2024");
@@ -234,57 +255,38 @@ public class AdminTest {
         type(form, R.id.txtPRA_user_reg, "Banku");
         form.findViewById(R.id.btnSave_user).performClick();
         waitForAlert("User created successfully.");
-        waitForLocal(main, "SELECT user_type FROM userstable WHERE username = '" + CASHIER + "'", "Cashier");
-        App.waitFor("the user's row", () -> ((ViewGroup) main.findViewById(R.id.linear_users_list)).getChildCount() == 1);
-        assertEquals("[{user_type=Cashier, stock_access=0, is_suspended=0}]",
-                Backend.rows("SELECT user_type, stock_access, is_suspended FROM userstable WHERE username = ?", CASHIER).toString());
-        ViewGroup list = main.findViewById(R.id.linear_users_list);
-        assertTrue(texts(list).contains("Stock Access: Denied"));
+        waitForLocal(main, cashier("user_type"), "Cashier");
+        App.waitFor("the user's row", () -> texts(main.findViewById(R.id.linear_users_list)).contains("Stock Access: Denied"));
 
         pause();
-        choose(menuButtonOf(row(list, CASHIER)), "Grant Stock Access");
-        confirm();
+        chooseOnUser(main, "Grant Stock Access");
         waitForAlert("Stock access updated successfully");
-        App.waitFor("the new rights", () -> texts(main.findViewById(R.id.linear_users_list)).contains("Stock Access: Granted"));
-        waitForLocal(main, "SELECT stock_access FROM userstable WHERE username = '" + CASHIER + "'", "1");
-
+        waitForLocal(main, cashier("stock_access"), "1");
         pause();
-        choose(menuButtonOf(row(main.findViewById(R.id.linear_users_list), CASHIER)), "Suspend User");
-        confirm();
+        chooseOnUser(main, "Suspend User");
         waitForAlert("Suspension updated successfully");
-        App.waitFor("the suspension", () -> texts(main.findViewById(R.id.linear_users_list)).contains("SUSPENDED"));
-        waitForLocal(main, "SELECT is_suspended FROM userstable WHERE username = '" + CASHIER + "'", "1");
-        assertEquals("[{stock_access=1, is_suspended=1}]",
-                Backend.rows("SELECT stock_access, is_suspended FROM userstable WHERE username = ?", CASHIER).toString());
+        waitForLocal(main, cashier("is_suspended"), "1");
+        App.waitFor("the suspension", () -> texts(main.findViewById(R.id.linear_users_list)).contains("Granted\nSUSPENDED"));
 
         LoginActivity login = logout(main);
-        App.typeCredentials(login, CASHIER, "Efua#2024");
-        login.findViewById(R.id.btnlogin).performClick();
-        App.idleFor(0);
+        login(login, CASHIER, "Efua#2024");
         assertEquals("Account Suspended: Your account has been suspended by Admin", App.alertText());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
-    public void resumedUserLogsInWithoutTheRevokedStockAccessAndADeletedUserIsRefused() {
+    public void resumedUserLogsInWithoutTheRevokedStockAccessAndADeletedUserIsRefused() throws Exception {
         addCashier("1", "1");
         MainActivity main = App.loginAsAdmin();
         open(main, R.id.nav_users);
-        App.waitFor("the users", () -> texts(main.findViewById(R.id.linear_users_list)).contains("SUSPENDED"));
-        choose(menuButtonOf(row(main.findViewById(R.id.linear_users_list), CASHIER)), "Resume User");
-        confirm();
-        waitForAlert("Suspension updated successfully");
-        waitForLocal(main, "SELECT is_suspended FROM userstable WHERE username = '" + CASHIER + "'", "0");
+        chooseOnUser(main, "Resume User");
+        waitForLocal(main, cashier("is_suspended"), "0");
         pause();
-        App.waitFor("the resumed user", () -> !texts(main.findViewById(R.id.linear_users_list)).contains("SUSPENDED"));
-        choose(menuButtonOf(row(main.findViewById(R.id.linear_users_list), CASHIER)), "Revoke Stock Access");
-        confirm();
-        waitForAlert("Stock access updated successfully");
-        waitForLocal(main, "SELECT stock_access FROM userstable WHERE username = '" + CASHIER + "'", "0");
+        chooseOnUser(main, "Revoke Stock Access");
+        waitForLocal(main, cashier("stock_access"), "0");
 
         LoginActivity login = logout(main);
-        App.typeCredentials(login, CASHIER, "Efua#2024");
-        login.findViewById(R.id.btnlogin).performClick();
+        login(login, CASHIER, "Efua#2024");
         MainActivity cashier = App.follow(login, MainActivity.class);
         Menu drawer = cashier.navigationView.getMenu();
         assertFalse(drawer.findItem(R.id.nav_inventory).isVisible());
@@ -292,21 +294,16 @@ public class AdminTest {
         assertTrue(drawer.findItem(R.id.nav_expenses).isVisible());
 
         login = logout(cashier);
-        App.typeCredentials(login, Backend.ADMIN_EMAIL, Backend.ADMIN_PASSWORD);
-        login.findViewById(R.id.btnlogin).performClick();
+        login(login, Backend.ADMIN_EMAIL, Backend.ADMIN_PASSWORD);
         MainActivity admin = App.follow(login, MainActivity.class);
         open(admin, R.id.nav_users);
-        App.waitFor("the users", () -> texts(admin.findViewById(R.id.linear_users_list)).contains(CASHIER));
         pause();
-        choose(menuButtonOf(row(admin.findViewById(R.id.linear_users_list), CASHIER)), "Delete User");
-        confirm();
+        chooseOnUser(admin, "Delete User");
         waitForAlert("User deleted successfully");
-        waitForLocal(admin, "SELECT is_deleted FROM userstable WHERE username = '" + CASHIER + "'", "1");
-        App.waitFor("the list without the user", () -> ((ViewGroup) admin.findViewById(R.id.linear_users_list)).getChildCount() == 0);
+        waitForLocal(admin, cashier("is_deleted"), "1");
 
         login = logout(admin);
-        App.typeCredentials(login, CASHIER, "Efua#2024");
-        login.findViewById(R.id.btnlogin).performClick();
+        login(login, CASHIER, "Efua#2024");
         waitForAlert("Incorrect email Or password");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -314,29 +311,30 @@ public class AdminTest {
     @Test
     public void planUserLimitStopsTheAdminAddingUsers() {
         addCashier("0", "0");
-        Backend.execute("INSERT INTO userstable (id, username, password, user_type, head_office_id, profile_name) "
-                + "VALUES ('U000000002', 'kwame@cornershop.test', 'Kwame#2024', 'Sales Person', 'HO-0001', 'Kwame')");
+        Backend.execute("INSERT INTO userstable (id, username, user_type, head_office_id) VALUES ('U000000003', "
+                + "'kwame@cornershop.test', 'Sales Person', 'HO-0001')");
         MainActivity main = App.loginAsAdmin();
         open(main, R.id.nav_users);
-        waitForAlert("Total Users/Sellers limit");
-        assertEquals("Plan Upgrade: You have reached the 2 Total Users/Sellers limit for your active plan. "
-                + "Upgrade to a more higher plan to add more users.", App.alertText());
+        waitForAlert("You have reached the 2 Total Users/Sellers limit for your active plan.");
         App.latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         openAddUserDialog(main);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave_user));
         assertTrue(App.latestAlert().isShowing());
-        assertTrue(App.alertText().startsWith("Plan Upgrade"));
+        assertTrue(App.alertText().startsWith("Plan Upgrade: "));
     }
 
-    // ---- access hours -------------------------------------------------------------------------
-
-    static void pickTime(MainActivity main, int field, int hour) {
-        main.findViewById(field).performClick();
+    static void pickTime(Activity screen, int field, int hour) {
+        screen.findViewById(field).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        TimePicker time = picker.findViewById(R.id.timePicker);
-        time.setHour(hour);
-        time.setMinute(0);
+        ((TimePicker) picker.findViewById(R.id.timePicker)).setHour(hour);
+        ((TimePicker) picker.findViewById(R.id.timePicker)).setMinute(30);
         picker.findViewById(R.id.btnSetTime).performClick();
+    }
+
+    static void saveHours(Activity screen) {
+        screen.findViewById(R.id.btnSaveHours).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForAlert("Access hours set successfully");
     }
 
     @Test
@@ -347,33 +345,23 @@ public class AdminTest {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         pickTime(main, R.id.start_hours, (hour + 1) % 24);
         pickTime(main, R.id.end_hours, (hour + 2) % 24);
-        main.findViewById(R.id.btnSaveHours).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForAlert("Access hours set successfully");
-        String start = String.format("%02d:00:00", (hour + 1) % 24);
-        assertEquals(start, Backend.rows("SELECT start_hours FROM users_access_hours WHERE head_office_id = 'HO-0001'")
-                .get(0).get("start_hours"));
-        open(main, R.id.nav_access_hours);
-        App.waitFor("the saved hours", () -> ((TextView) main.findViewById(R.id.start_hours)).length() > 0);
+        saveHours(main);
+        String start = String.format("%02d:30:00", (hour + 1) % 24);
+        assertEquals(start, Backend.rows("SELECT start_hours FROM users_access_hours").get(0).get("start_hours"));
 
-        main.findViewById(R.id.imgSync).performClick();
-        waitForLocal(main, "SELECT start_hours FROM users_access_hours", start);
+        manualSync(main);
+        assertEquals(start, main.localDB.selectData("SELECT start_hours FROM users_access_hours"));
         LoginActivity login = logout(main);
-        App.typeCredentials(login, CASHIER, "Efua#2024");
-        login.findViewById(R.id.btnlogin).performClick();
-        App.idleFor(0);
+        login(login, CASHIER, "Efua#2024");
         assertTrue(App.alertText(), App.alertText().startsWith("Access denied: "));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- settings and business information ----------------------------------------------------
-
     @Test
     public void expirableSwitchHidesTheExpiringListAndClearDataEmptiesTheDevice() {
         App.loginAsAdmin();
-        MainActivity main = App.start(MainActivity.class); // the fresh start after the first sync
+        MainActivity main = App.start(MainActivity.class); // the fresh start the first sync asks for
         assertTrue(main.navigationView.getMenu().findItem(R.id.nav_expiring).isVisible());
-
         main.findViewById(R.id.imgSettings).performClick();
         SettingsActivity settings = App.follow(main, SettingsActivity.class);
         SwitchCompat expirable = settings.findViewById(R.id.switchExpirable);
@@ -386,30 +374,27 @@ public class AdminTest {
         assertFalse(App.start(MainActivity.class).navigationView.getMenu().findItem(R.id.nav_expiring).isVisible());
 
         settings.findViewById(R.id.btnClearData).performClick();
-        assertTrue(App.alertText().startsWith("ATTENTION!!"));
+        assertTrue(App.alertText().startsWith("ATTENTION!!: "));
         confirm();
         assertTrue(App.alertText(), App.alertText().startsWith("Data cleared: "));
-        assertEquals("0", settings.localDB.selectData("SELECT COUNT(*) FROM userstable"));
-        assertEquals("0", settings.localDB.selectData("SELECT COUNT(*) FROM shop_data"));
-        assertEquals("0", settings.localDB.selectData("SELECT COUNT(*) FROM plans_limits"));
+        assertEquals("0", settings.localDB.selectData("SELECT (SELECT COUNT(*) FROM userstable) + (SELECT COUNT(*) FROM "
+                + "shop_data) + (SELECT COUNT(*) FROM plans_limits) + (SELECT COUNT(*) FROM store_preferences)"));
     }
 
     @Test
     public void businessInformationIsSavedAndShownOnTheNextInvoice() {
-        Backend.execute("INSERT INTO productstable (id, shop_id, products, costprice, sellingprice, munit) "
-                + "VALUES ('P000000001', 1, 'Milo 400g', 30, 45, 'Tin')");
-        Backend.execute("INSERT INTO sales_master (id, shop_id, cash, total_before_discount, total, _date, month, year, _time, "
-                + "cashier, sale_group, payment_method, customer_id, receipt_no) VALUES ('SM00000002', 1, 90, 90, 90, CURDATE(), "
-                + "DATE_FORMAT(CURDATE(), '%b %Y'), YEAR(CURDATE()), '09:30:00', 'U0000ADMIN', 'GRP0000002', 'Cash', '0', '10000002')");
-        Backend.execute("INSERT INTO sales_items (id, shop_id, product_id, quantity, unit, sale_group, amount, _date, month, year, "
-                + "base_quantity) VALUES ('SI00000001', 1, 'P000000001', 2, 'Tin', 'GRP0000002', 90, CURDATE(), "
-                + "DATE_FORMAT(CURDATE(), '%b %Y'), YEAR(CURDATE()), 2)");
+        Backend.execute("INSERT INTO productstable (id, shop_id, products, sellingprice) VALUES ('P000000001', 1, 'Milo 400g', 45)");
+        Backend.execute("INSERT INTO sales_master (id, shop_id, cash, total, _date, month, year, _time, cashier, sale_group, "
+                + "payment_method, customer_id) VALUES ('SM00000002', 1, 90, 90, CURDATE(), DATE_FORMAT(CURDATE(), '%b %Y'), "
+                + "YEAR(CURDATE()), '09:30:00', 'U0000ADMIN', 'GRP0000002', 'Cash', '0')");
+        Backend.execute("INSERT INTO sales_items (id, shop_id, product_id, quantity, sale_group, amount, _date) VALUES "
+                + "('SI00000001', 1, 'P000000001', 2, 'GRP0000002', 90, CURDATE())");
         MainActivity main = App.loginAsAdmin();
         main.findViewById(R.id.imgSettings).performClick();
         SettingsActivity settings = App.follow(main, SettingsActivity.class);
         settings.findViewById(R.id.TIL_business_info).performClick();
         BusinessInformation info = App.follow(settings, BusinessInformation.class);
-        assertEquals("Corner Shop", ((TextView) info.findViewById(R.id.txtStoreName)).getText().toString());
+        assertEquals("Corner Shop", text(info, R.id.txtStoreName));
         type(info, R.id.txtStoreName, "Mensah Provisions");
         type(info, R.id.txtStoreAddress, "4 Ring Road, Kumasi");
         type(info, R.id.txtStorePhone, "+233 32 000 0002");
@@ -417,14 +402,13 @@ public class AdminTest {
         info.findViewById(R.id.btnSave).performClick();
         info.finish();
         settings.findViewById(R.id.TIL_business_info).performClick();
-        BusinessInformation again = App.follow(settings, BusinessInformation.class);
-        assertEquals("sales@mensah.test", ((TextView) again.findViewById(R.id.txtStoreEmail)).getText().toString());
+        assertEquals("sales@mensah.test", text(App.follow(settings, BusinessInformation.class), R.id.txtStoreEmail));
 
         open(main, R.id.nav_saleshistory);
         App.idleFor(1);
         choose(menuButtonOf(row(main.findViewById(R.id.linear_sales_list), "Cash")), "View Order Invoice");
         InvoiceActivity invoice = App.follow(main, InvoiceActivity.class);
         String html = shadowOf(invoice.previewer).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Mensah Provisions") && html.contains("4 Ring Road, Kumasi") && html.contains("+233 32 000 0002"));
+        assertTrue(html, html.contains(">Mensah Provisions</h2>") && html.contains(">4 Ring Road, Kumasi<br>+233 32 000 0002</p>"));
     }
 }

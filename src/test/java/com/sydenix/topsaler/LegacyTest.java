@@ -4,6 +4,7 @@ import static com.sydenix.topsaler.AdminTest.choose;
 import static com.sydenix.topsaler.AdminTest.confirm;
 import static com.sydenix.topsaler.AdminTest.menuButtonOf;
 import static com.sydenix.topsaler.AdminTest.row;
+import static com.sydenix.topsaler.AdminTest.text;
 import static com.sydenix.topsaler.AdminTest.texts;
 import static com.sydenix.topsaler.AdminTest.type;
 import static com.sydenix.topsaler.AdminTest.waitForAlert;
@@ -12,14 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +53,11 @@ public class LegacyTest {
                 + "'G931', 75, " + TODAY + ", 5)");
         Backend.execute("INSERT INTO expenses (id, shop_id, expenses, amount, _date, month, year, cashier) VALUES ('951', 1, "
                 + "'Rent', 40, " + TODAY + ", 'U0000ADMIN')");
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        new AdminTest().settle();
     }
 
     /** Logs in, restarts after the first sync as the app asks, and starts HomeActivity. */
@@ -92,8 +96,7 @@ public class LegacyTest {
         Backend.execute("INSERT INTO userstable (id, username, password, user_type, stock_access, head_office_id, profile_name) "
                 + "VALUES ('U000000003', 'yaw@cornershop.test', 'Yaw#2024', 'Cashier', '1', 'HO-0001', 'Yaw')");
         LoginActivity login = App.start(LoginActivity.class);
-        App.typeCredentials(login, "yaw@cornershop.test", "Yaw#2024");
-        login.findViewById(R.id.btnlogin).performClick();
+        AdminTest.login(login, "yaw@cornershop.test", "Yaw#2024");
         App.follow(login, MainActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.module_stock_mgt).getVisibility());
@@ -112,7 +115,7 @@ public class LegacyTest {
         add.findViewById(R.id.txtPaymentMethod).performClick();
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listItems);
         methods.performItemClick(null, 0, 0);
-        assertEquals("45.00", ((TextView) add.findViewById(R.id.add_sales_totalAmount)).getText().toString());
+        assertEquals("45.00", text(add, R.id.add_sales_totalAmount));
         add.findViewById(R.id.btnSave_sale).performClick();
         confirm();
         waitForAlert("Sale saved successfully");
@@ -130,15 +133,14 @@ public class LegacyTest {
         Spinner year = account.findViewById(R.id.cmbYear_account);
         App.waitFor("the years", () -> year.getCount() == 2);
         year.setSelection(1);
-        App.idleFor(0);
+        App.idleFor(1);
         account.findViewById(R.id.rbtn_other_account).performClick();
         assertEquals("Today", ((Spinner) account.findViewById(R.id.cmbUnit_account)).getSelectedItem());
         account.findViewById(R.id.btnLodUnit_account).performClick();
         waitForText(account, R.id.lblTotalSale, "GH₵165.00");
-        assertEquals("GH₵40.00", ((TextView) account.findViewById(R.id.lblTotalExpenses)).getText().toString());
-        assertEquals("GH₵110.00", ((TextView) account.findViewById(R.id.lblTotalCost)).getText().toString());
-        // 165 sales - 40 expenses - 110 cost + 50 other services
-        assertEquals("GH₵65.00", ((TextView) account.findViewById(R.id.lblNetProfit)).getText().toString());
+        // net profit: 165 sales - 40 expenses - 110 cost + 50 other services
+        assertEquals("GH₵40.00 GH₵110.00 GH₵65.00", text(account, R.id.lblTotalExpenses) + " " + text(account, R.id.lblTotalCost)
+                + " " + text(account, R.id.lblNetProfit));
     }
 
     @Test
@@ -184,24 +186,23 @@ public class LegacyTest {
     }
 
     @Test
-    public void salesAnalysisRanksTheYearsProducts() {
+    public void salesAnalysisCountsTheYearsSalesPerProduct() {
         SalesAnalysisActivity analysis = open(home(), R.id.module_most_selling, SalesAnalysisActivity.class);
         Spinner type = analysis.findViewById(R.id.cmbType_sales_analysis);
         App.waitFor("the inputs", () -> type.getCount() == 3);
         type.setSelection(1);
-        App.idleFor(0);
-        ((Spinner) analysis.findViewById(R.id.cmbYear_sales_analysis)).setSelection(1);
-        App.idleFor(0);
         App.idleFor(1);
-        App.waitFor("the products", () -> ((ViewGroup) analysis.findViewById(R.id.linear_analysis_list)).getChildCount() == 2);
-        assertTrue(texts(analysis.findViewById(R.id.linear_analysis_list)).contains("Milo 400g\n1\n"));
+        ((Spinner) analysis.findViewById(R.id.cmbYear_sales_analysis)).setSelection(1);
+        App.idleFor(1);
+        waitForText(analysis, R.id.linear_analysis_list, "Milo 400g\n1\n");
+        waitForText(analysis, R.id.linear_analysis_list, "Sugar 1kg\n1\n");
     }
 
     @Test
     public void usedOthersRecordsADamagedItem() {
         UsedOthersActivity udo = open(home(), R.id.module_udo, UsedOthersActivity.class);
         type(udo, R.id.txtName_udo, "Milo 400g");
-        assertEquals("In-Stock:  8", ((TextView) udo.findViewById(R.id.lbl_quan_remaining_udo)).getText().toString());
+        assertEquals("In-Stock:  8", text(udo, R.id.lbl_quan_remaining_udo));
         type(udo, R.id.txtQuantity_udo, "1");
         type(udo, R.id.txtComment_udo, "Dented tin");
         udo.findViewById(R.id.btnSaveUDO).performClick();
@@ -226,16 +227,9 @@ public class LegacyTest {
     @Test
     public void accessHoursScreenSavesTheHours() {
         AccessHoursActivity hours = open(home(), R.id.module_access_hours, AccessHoursActivity.class);
-        for (int field : new int[]{R.id.start_hours, R.id.end_hours}) {
-            hours.findViewById(field).performClick();
-            Dialog picker = ShadowDialog.getLatestDialog();
-            ((TimePicker) picker.findViewById(R.id.timePicker)).setHour(field == R.id.start_hours ? 8 : 18);
-            ((TimePicker) picker.findViewById(R.id.timePicker)).setMinute(30);
-            picker.findViewById(R.id.btnSetTime).performClick();
-        }
-        hours.findViewById(R.id.btnSaveHours).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitForAlert("Access hours set successfully");
+        AdminTest.pickTime(hours, R.id.start_hours, 8);
+        AdminTest.pickTime(hours, R.id.end_hours, 18);
+        AdminTest.saveHours(hours);
         assertEquals("[{start_hours=08:30:00, end_hours=18:30:00}]",
                 Backend.rows("SELECT start_hours, end_hours FROM users_access_hours").toString());
     }

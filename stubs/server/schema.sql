@@ -95,3 +95,21 @@ CREATE TRIGGER repayments_insert BEFORE INSERT ON repayments FOR EACH ROW SET NE
 CREATE TRIGGER repayments_update BEFORE UPDATE ON repayments FOR EACH ROW SET NEW.timestamp = NOW(3);
 CREATE TRIGGER plans_limits_insert BEFORE INSERT ON plans_limits FOR EACH ROW SET NEW.timestamp = NOW(3);
 CREATE TRIGGER plans_limits_update BEFORE UPDATE ON plans_limits FOR EACH ROW SET NEW.timestamp = NOW(3);
+
+-- The legacy screens (HomeActivity and the screens it opens) insert some rows without an id and read the ids
+-- back as numbers: those rows take the next number of one sequence. SalesActivity's JDBC tasks use sales_table
+-- and creditorstable's per-product columns.
+DROP SEQUENCE IF EXISTS legacy_ids;
+CREATE SEQUENCE legacy_ids;
+CREATE TRIGGER sales_master_legacy_id BEFORE INSERT ON sales_master FOR EACH ROW SET NEW.id = IF(IFNULL(NEW.id, '') = '', NEXTVAL(legacy_ids), NEW.id);
+CREATE TRIGGER sales_items_legacy_id BEFORE INSERT ON sales_items FOR EACH ROW SET NEW.id = IF(IFNULL(NEW.id, '') = '', NEXTVAL(legacy_ids), NEW.id);
+CREATE TRIGGER product_categories_legacy_id BEFORE INSERT ON product_categories FOR EACH ROW SET NEW.id = IF(IFNULL(NEW.id, '') = '', NEXTVAL(legacy_ids), NEW.id);
+CREATE TRIGGER expenses_legacy_id BEFORE INSERT ON expenses FOR EACH ROW SET NEW.id = IF(IFNULL(NEW.id, '') = '', NEXTVAL(legacy_ids), NEW.id);
+CREATE TRIGGER used_others_legacy_id BEFORE INSERT ON used_others FOR EACH ROW SET NEW.id = IF(IFNULL(NEW.id, '') = '', NEXTVAL(legacy_ids), NEW.id);
+CREATE TRIGGER creditorstable_legacy_id BEFORE INSERT ON creditorstable FOR EACH ROW SET NEW.id = IF(IFNULL(NEW.id, '') = '', NEXTVAL(legacy_ids), NEW.id);
+ALTER TABLE creditorstable ADD COLUMN (product_id VARCHAR(32), model VARCHAR(100), serial VARCHAR(100), imei VARCHAR(100),
+  quantity DECIMAL(15,3) DEFAULT 0, amount DECIMAL(15,2) DEFAULT 0, paid DECIMAL(15,2) DEFAULT 0, _date DATE, _time VARCHAR(12),
+  _month VARCHAR(20), year VARCHAR(4), cashier VARCHAR(50), sc_key VARCHAR(32));
+CREATE TABLE sales_table (id INT AUTO_INCREMENT PRIMARY KEY, shop_id INT, quantity DECIMAL(15,3) DEFAULT 0,
+  amount_cash DECIMAL(15,2) DEFAULT 0, amount_credit DECIMAL(15,2) DEFAULT 0, amount_pos DECIMAL(15,2) DEFAULT 0,
+  sc_key VARCHAR(32) DEFAULT '');

@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Map;
 
 /** Expenses, debts and repayments, users and rights, access hours, settings and business information. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,20 +43,9 @@ public class AdminTest {
         Backend.reset();
     }
 
-    /** Lets the syncs and server calls a test started finish in it, so that none reaches the next test's server. */
     @After
-    public void settle() throws InterruptedException {
-        long quiet = System.currentTimeMillis(), end = quiet + 30000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 600) {
-            App.idleFor(0);
-            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                String name = thread.getKey().getName();
-                if ((name.startsWith("RxCachedThreadScheduler") || name.startsWith("AsyncTask"))
-                        && (thread.getKey().getState() == Thread.State.RUNNABLE
-                        || Arrays.toString(thread.getValue()).contains("com.sydenix"))) quiet = System.currentTimeMillis();
-            }
-            Thread.sleep(20);
-        }
+    public void settle() {
+        App.settle();
     }
 
     static void open(MainActivity main, int navId) {
@@ -146,11 +133,6 @@ public class AdminTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The server stamps rows to the second, and a sync asks for rows newer than the last one it saw. */
-    static void pause() throws InterruptedException {
-        Thread.sleep(1100);
-    }
-
     static void addCashier(String stockAccess, String suspended) {
         Backend.execute("INSERT INTO userstable (id, username, password, user_type, stock_access, head_office_id, profile_name, "
                 + "is_suspended) VALUES ('U000000002', ?, 'Efua#2024', 'Cashier', ?, 'HO-0001', 'Efua Owusu', ?)",
@@ -191,8 +173,6 @@ public class AdminTest {
         View entry = row(main.findViewById(R.id.linear_expenses_list), "Fuel for generator");
         assertTrue(texts(entry).contains("Amt: 150"));
         assertTrue(texts(entry).contains("Cashier: Ama Mensah"));
-
-        pause();
         choose(menuButtonOf(entry), "Delete Entry");
         confirm();
         waitForAlert("Record deleted successfully");
@@ -257,12 +237,9 @@ public class AdminTest {
         waitForAlert("User created successfully.");
         waitForLocal(main, cashier("user_type"), "Cashier");
         App.waitFor("the user's row", () -> texts(main.findViewById(R.id.linear_users_list)).contains("Stock Access: Denied"));
-
-        pause();
         chooseOnUser(main, "Grant Stock Access");
         waitForAlert("Stock access updated successfully");
         waitForLocal(main, cashier("stock_access"), "1");
-        pause();
         chooseOnUser(main, "Suspend User");
         waitForAlert("Suspension updated successfully");
         waitForLocal(main, cashier("is_suspended"), "1");
@@ -281,7 +258,6 @@ public class AdminTest {
         open(main, R.id.nav_users);
         chooseOnUser(main, "Resume User");
         waitForLocal(main, cashier("is_suspended"), "0");
-        pause();
         chooseOnUser(main, "Revoke Stock Access");
         waitForLocal(main, cashier("stock_access"), "0");
 
@@ -297,7 +273,6 @@ public class AdminTest {
         login(login, Backend.ADMIN_EMAIL, Backend.ADMIN_PASSWORD);
         MainActivity admin = App.follow(login, MainActivity.class);
         open(admin, R.id.nav_users);
-        pause();
         chooseOnUser(admin, "Delete User");
         waitForAlert("User deleted successfully");
         waitForLocal(admin, cashier("is_deleted"), "1");

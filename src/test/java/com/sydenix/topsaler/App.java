@@ -16,7 +16,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: drives the app as a user does, from SplashScreen, against the backend stand-in. */
@@ -46,23 +49,31 @@ public final class App {
         waitFor("the sync", () -> activity.disposable != null && activity.disposable.isDisposed());
     }
 
+    /** Rx tasks (server calls and their replies) scheduled and not yet run. */
+    private static final AtomicInteger TASKS = new AtomicInteger();
+
+    /** Starts counting the Rx tasks of this test; Backend.reset() calls it before each test. */
+    static void countTasks() {
+        TASKS.set(0);
+        RxJavaPlugins.setScheduleHandler(task -> {
+            TASKS.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    TASKS.decrementAndGet();
+                }
+            };
+        });
+    }
+
     /**
-     * Lets a sync that an earlier test left running reach its end now, before this test's app
-     * starts: its replies arrive on the main looper, which every test shares.
+     * Lets every server call, sync step and legacy AsyncTask under way finish (for a test's @After), so that
+     * none of them lands in the next test: the main looper is shared by every test.
      */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 500) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                quietSince = System.currentTimeMillis();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        waitFor("the server calls to finish", () -> TASKS.get() <= 0 && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE));
     }
 
     public static void idleFor(int seconds) {

@@ -25,7 +25,7 @@ public final class Backend {
     }
 
     public static void reset() {
-        App.settle();
+        App.countTasks();
         try (Connection c = connect()) {
             for (String file : new String[]{"stubs/server/schema.sql", "stubs/server/seed.sql"}) {
                 for (String sql : Files.readString(Paths.get(file)).split(";\\s*\\n")) {

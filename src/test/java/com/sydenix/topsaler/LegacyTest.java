@@ -56,8 +56,8 @@ public class LegacyTest {
     }
 
     @After
-    public void settle() throws InterruptedException {
-        new AdminTest().settle();
+    public void settle() {
+        App.settle();
     }
 
     /** Logs in, restarts after the first sync as the app asks, and starts HomeActivity. */

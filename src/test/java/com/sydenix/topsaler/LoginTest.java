@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sydenix.topsaler.fragments.Dashboard;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class LoginTest {
     @Before
     public void resetServer() {
         Backend.reset();
+    }
+
+    @After
+    public void settle() {
+        App.settle();
     }
 
     @Test

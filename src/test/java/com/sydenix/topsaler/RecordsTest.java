@@ -39,13 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Dashboard, sales history, sale detail and cancel, search by receipt, financial report, sales analysis. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,33 +51,14 @@ public class RecordsTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final String TODAY_SHOWN = client(TODAY);
 
-    /** Rx tasks scheduled and not yet run: the server calls and their replies to the main thread. */
-    private static final AtomicInteger RX_TASKS = new AtomicInteger();
-
     @Before
     public void resetServer() {
         Backend.reset();
-        RX_TASKS.set(0);
-        RxJavaPlugins.setScheduleHandler(task -> {
-            RX_TASKS.incrementAndGet();
-            return () -> {
-                try {
-                    task.run();
-                } finally {
-                    RX_TASKS.decrementAndGet();
-                }
-            };
-        });
     }
 
     @After
-    public void stopCounting() {
-        RxJavaPlugins.setScheduleHandler(null);
-    }
-
-    /** Lets every sync and server call that is under way finish. */
-    private static void settle() {
-        App.waitFor("the server calls to finish", () -> RX_TASKS.get() <= 0);
+    public void settle() {
+        App.settle();
     }
 
     // ---- data that other screens and devices make, on the server before the first sync
@@ -130,9 +109,9 @@ public class RecordsTest {
     /** Logs in on a fresh install, runs the first sync, then starts the app again as that sync asks. */
     private static MainActivity open() {
         App.loginAsAdmin();
-        settle();
+        App.settle();
         MainActivity main = App.start(MainActivity.class);
-        settle();
+        App.settle();
         return main;
     }
 
@@ -195,14 +174,14 @@ public class RecordsTest {
         App.idleFor(3);
         assertEquals("SUCCESS: Order completed successfully. Do you want to generate invoice ?", App.alertText());
         press("SUCCESS", AlertDialog.BUTTON_NEGATIVE);
-        settle();
+        App.settle();
         return main.localDB.selectData("SELECT receipt_no FROM sales_master WHERE instr('," + before + ",', ',' || receipt_no || ',') = 0");
     }
 
     /** A sync's own download brings the new sale back unsynced; the next background sync (a minute on) marks it synced. */
     private static void waitSynced(MainActivity main, String receipt) {
         App.idleFor(60);
-        settle();
+        App.settle();
         assertEquals("1", main.localDB.selectData("SELECT is_sync FROM sales_master WHERE receipt_no = '" + receipt + "'"));
     }
 

@@ -62,16 +62,9 @@ public class SalesTest {
         seedStock();
     }
 
-    /**
-     * The activity whose save started a sync. The chain must end within its test, or its last step would land in the
-     * next one; each step keeps its subscription in that activity's disposable, and the last one ends the chain.
-     */
-    static BaseActivity syncing;
-
     @After
-    public void letTheSyncFinish() {
-        if (syncing != null) App.waitFor("the sync chain", () -> syncing.disposable == null || syncing.disposable.isDisposed());
-        syncing = null;
+    public void settle() {
+        App.settle();
     }
 
     /** Products with stock, as the inventory screens of another device would have put them on the server. */
@@ -206,7 +199,6 @@ public class SalesTest {
     static void waitForSaleSaved(CartItemsActivity cart) {
         App.idleFor(2);
         App.waitFor("the order completed prompt", () -> App.alertText().startsWith("SUCCESS"));
-        syncing = cart;
     }
 
     static InvoiceActivity invoiceOfASale(MainActivity main) {
@@ -457,7 +449,6 @@ public class SalesTest {
         select(customers.findViewById(R.id.cmbCountries), "Ghana");
         customers.findViewById(R.id.btnSave_customer).performClick();
         assertEquals("SUCCESS: Customer added successfully.", App.alertText());
-        syncing = customers;
 
         App.waitFor("the new customer on the server", () -> !Backend.rows(
                 "SELECT id FROM customers WHERE name = 'Esi Owusu' AND gender = 'Female' AND country = 'Ghana'").isEmpty());

@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.client.android.Intents;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class StockTest {
     @Before
     public void resetServer() {
         Backend.reset();
+    }
+
+    @After
+    public void settle() {
+        App.settle();
     }
 
     /** What another device would have put on the server: two categories, two products, stock, a sale and a damaged item. */

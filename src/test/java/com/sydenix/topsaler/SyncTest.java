@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SyncTest {
     @Before
     public void resetServer() {
         Backend.reset();
+    }
+
+    @After
+    public void settle() {
+        App.settle();
     }
 
     private static void addLocalCustomer(MainActivity main, String id, String name) {

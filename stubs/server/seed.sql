@@ -9,7 +9,7 @@ VALUES (1, 'TS-0001', 'Corner Shop', 'Ghana', '12 Market Street, Accra', '+233 2
 
 INSERT INTO userstable (id, username, password, prq, pra, user_type, stock_access, head_office_id, profile_name, is_suspended,
   last_login)
-VALUES ('U0000ADMIN', 'admin@cornershop.test', 'Admin#2024', 'What is the name of your first pet?', 'Rex', 'Admin', '1',
+VALUES ('U0000ADMIN', 'admin@cornershop.test', 'Admin#2024', 'What''s your favourite food?', 'Jollof', 'Admin', '1',
   'HO-0001', 'Ama Mensah', '0', NOW());
 
 INSERT INTO plans_limits (id, feature, lite, standard, premium, description) VALUES

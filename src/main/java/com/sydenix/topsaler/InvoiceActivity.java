@@ -68,11 +68,11 @@ public class InvoiceActivity extends BaseActivity{
         String id = Objects.requireNonNull(getIntent().getExtras()).getString("sale_group");
         // If id has no entry, receiptInfo is null and the put below throws a NullPointerException.
         gb.receiptInfo = SalesHistory.SALES_MASTER.get(id);
-        // These puts replace any entries with the same keys; "phone" now holds the shop phone and
-        // is read again by the customer block in both the HTML and PDF layouts.
+        // These puts replace any entries with the same keys. The shop phone has its own key, as
+        // "phone" is the customer's, read by the customer block in both the HTML and PDF layouts.
         gb.receiptInfo.put("shopName", gb.getShopName());
         gb.receiptInfo.put("address", gb.getShopAddress());
-        gb.receiptInfo.put("phone", gb.getShopPhone());
+        gb.receiptInfo.put("shopPhone", gb.getShopPhone());
 
         //Get items purchased - LinkedHashMap is used to preserve insertion order
         gb.receiptItems = SalesHistory.SALES_ITEMS.get(id);
@@ -116,7 +116,7 @@ public class InvoiceActivity extends BaseActivity{
 
             htmlReceipt.append("<div style=\"width:302px; padding:15px 10px; font-size:11pt; background-color:#EDEDED; margin: 5px auto;\">");
             htmlReceipt.append("<h2 style=\"text-align:center; color:#3E5B87; margin:0px;\">").append(htmlText(receiptInfo.get("shopName"))).append("</h2>");
-            htmlReceipt.append("<p style=\"text-align:center; margin:0px;\">").append(htmlText(receiptInfo.get("address"))).append("<br>").append(htmlText(receiptInfo.get("phone"))).append("</p>");
+            htmlReceipt.append("<p style=\"text-align:center; margin:0px;\">").append(htmlText(receiptInfo.get("address"))).append("<br>").append(htmlText(receiptInfo.get("shopPhone"))).append("</p>");
             htmlReceipt.append("<p style=\"line-height:22px; margin-top:30px; margin-bottom:5px;\">Invoice: <big><b>").append(htmlText(receiptInfo.get("receipt_no"))).append("</b></big><br>");
             //Date with leading spaces
             String dateTime = receiptInfo.get("_date")+" "+receiptInfo.get("_time");
@@ -234,7 +234,7 @@ public class InvoiceActivity extends BaseActivity{
             y+=23;
             c.drawText(receiptInfo.get("address"), 200, y, paint);
             y+=20;
-            c.drawText(receiptInfo.get("phone"), 200, y, paint);
+            c.drawText(receiptInfo.get("shopPhone"), 200, y, paint);
             y+=60;
             paint.setTextAlign(Paint.Align.LEFT);
             c.drawText("Invoice: ", 30, y, paint);

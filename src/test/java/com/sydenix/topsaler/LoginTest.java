@@ -66,8 +66,8 @@ public class LoginTest {
         App.waitFor("the recovery question", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lblPRQ) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("What is the name of your first pet?", ((TextView) dialog.findViewById(R.id.lblPRQ)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.txtPRA_recovery)).setText("Rex");
+        assertEquals("What's your favourite food?", ((TextView) dialog.findViewById(R.id.lblPRQ)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.txtPRA_recovery)).setText("Jollof");
         dialog.findViewById(R.id.btnVerifyAns_recovery).performClick();
 
         EditText password = ((TextInputLayout) login.findViewById(R.id.TIL_LoginPass)).getEditText();

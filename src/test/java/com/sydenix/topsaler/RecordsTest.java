@@ -329,7 +329,7 @@ public class RecordsTest {
         assertTrue(!newPass.isEnabled() && !edit.findViewById(R.id.btnSave_edit_account).isEnabled());
         current.setText(Backend.ADMIN_PASSWORD);
         assertTrue(newPass.isEnabled());
-        assertEquals("Rex", ((EditText) edit.findViewById(R.id.txtPRA_edit_account)).getText().toString());
+        assertEquals("Jollof", ((EditText) edit.findViewById(R.id.txtPRA_edit_account)).getText().toString());
 
         newPass.setText("Fresh#2025");
         ((EditText) edit.findViewById(R.id.txtConfirmNewPass_edit_account)).setText("Other#2025");

@@ -323,6 +323,11 @@ public class SalesTest {
         assertEquals(Map.of("customer_id", KOFI, "discount", "5.0", "comment", "Deliver on Friday", "before", "20.00", "total", "15.00",
                         "cash", "15.00"), localRow(cart, "SELECT customer_id, discount, comment, printf('%.2f', total_before_discount) "
                         + "AS before, printf('%.2f', total) AS total, printf('%.2f', cash) AS cash FROM sales_master"));
+
+        // the receipt names the customer with the customer's own phone, and the shop with its phone
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
+        String html = shadowOf((WebView) App.follow(cart, InvoiceActivity.class).findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        for (String shown : new String[]{"Kofi Boateng", "0244000001", "+233 20 000 0001"}) assertTrue(shown, html.contains(shown));
     }
 
     @Test

@@ -224,9 +224,8 @@ public class CustomersList extends Fragment {
                         LayoutInflater inflater = getLayoutInflater();
                         View rowView = inflater.inflate(R.layout.template_customers_row, linear_customers, false);
 
-                        // This throws NumberFormatException when the id is not a whole number, and
-                        // the catch below reports it.
-                        rowView.setId(Integer.parseInt(Objects.requireNonNull(customerInfo.get("id"))));
+                        // The tag carries the customer id, as in SetCustomers (ids are not numbers).
+                        rowView.setTag(customerInfo.get("id"));
                         ImageView icon = rowView.findViewById(R.id.customer_avater);
                         icon.setBackground(baseActivity.createShapeDrawable(100));
 

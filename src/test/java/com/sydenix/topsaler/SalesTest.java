@@ -459,6 +459,10 @@ public class SalesTest {
                 "SELECT id FROM customers WHERE name = 'Esi Owusu' AND gender = 'Female' AND country = 'Ghana'").isEmpty());
         customers.findViewById(R.id.btnRefreshCustomers).performClick();
         assertEquals(2, list.getChildCount());
+
+        ((EditText) customers.findViewById(R.id.txtSearch_customer)).setText("esi");
+        assertEquals(1, list.getChildCount());
+        assertEquals("Esi Owusu", text(list.getChildAt(0).findViewById(R.id.customer_name)));
     }
 
     @Test

@@ -23,30 +23,15 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.sydenix.topsaler.settings.BusinessInformation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Calendar;
 
 /** Expenses, debts and repayments, users and rights, access hours, settings and business information. */
-@RunWith(RobolectricTestRunner.class)
-public class AdminTest {
+public class AdminTest extends BackendTest {
     static final String CASHIER = "efua@cornershop.test";
-
-    @Before
-    public void resetServer() {
-        Backend.reset();
-    }
-
-    @After
-    public void settle() {
-        App.settle();
-    }
 
     static void open(MainActivity main, int navId) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(navId));

@@ -18,12 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,13 +29,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** HomeActivity and the legacy screens it opens, started by an explicit intent after log-in; GeneratePDFActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class LegacyTest {
+public class LegacyTest extends BackendTest {
     private static final String TODAY = "CURDATE(), DATE_FORMAT(CURDATE(), '%b %Y'), YEAR(CURDATE())";
 
     @Before
-    public void resetServer() {
-        Backend.reset();
+    public void seed() {
         // another device's stock and today's sale: Milo 10 stocked, 2 sold; Sugar 5 stocked, 5 sold
         Backend.execute("INSERT INTO product_categories (id, shop_id, category) VALUES ('911', 1, 'GROCERIES')");
         Backend.execute("INSERT INTO productstable (id, shop_id, products, costprice, sellingprice, category_id, munit) "
@@ -53,11 +48,6 @@ public class LegacyTest {
                 + "'G931', 75, " + TODAY + ", 5)");
         Backend.execute("INSERT INTO expenses (id, shop_id, expenses, amount, _date, month, year, cashier) VALUES ('951', 1, "
                 + "'Rent', 40, " + TODAY + ", 'U0000ADMIN')");
-    }
-
-    @After
-    public void settle() {
-        App.settle();
     }
 
     /** Logs in, restarts after the first sync as the app asks, and starts HomeActivity. */

@@ -15,25 +15,10 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sydenix.topsaler.fragments.Dashboard;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @Before
-    public void resetServer() {
-        Backend.reset();
-    }
-
-    @After
-    public void settle() {
-        App.settle();
-    }
-
+public class LoginTest extends BackendTest {
     @Test
     public void adminLogsInOnAFreshInstallAndTheFirstSyncRuns() {
         MainActivity main = App.loginAsAdmin();

@@ -29,11 +29,7 @@ import com.sydenix.topsaler.fragments.DebtList;
 import com.sydenix.topsaler.fragments.Expiring;
 import com.sydenix.topsaler.fragments.StockOutList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,20 +42,9 @@ import java.util.List;
 import java.util.Locale;
 
 /** Dashboard, sales history, sale detail and cancel, search by receipt, financial report, sales analysis. */
-@RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
+public class RecordsTest extends BackendTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final String TODAY_SHOWN = client(TODAY);
-
-    @Before
-    public void resetServer() {
-        Backend.reset();
-    }
-
-    @After
-    public void settle() {
-        App.settle();
-    }
 
     // ---- data that other screens and devices make, on the server before the first sync
 

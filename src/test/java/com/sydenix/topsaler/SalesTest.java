@@ -32,12 +32,9 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sydenix.topsaler.fragments.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -52,19 +49,12 @@ import java.util.List;
 import java.util.Map;
 
 /** The sales jobs from the drawer's Checkout: cart, customers, payments, invoice and barcode scanning. */
-@RunWith(RobolectricTestRunner.class)
-public class SalesTest {
+public class SalesTest extends BackendTest {
     static final String KOFI = "CUST000001";
 
     @Before
-    public void resetServer() {
-        Backend.reset();
+    public void seed() {
         seedStock();
-    }
-
-    @After
-    public void settle() {
-        App.settle();
     }
 
     /** Products with stock, as the inventory screens of another device would have put them on the server. */

@@ -30,12 +30,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.client.android.Intents;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -43,18 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class StockTest {
-    @Before
-    public void resetServer() {
-        Backend.reset();
-    }
-
-    @After
-    public void settle() {
-        App.settle();
-    }
-
+public class StockTest extends BackendTest {
     /** What another device would have put on the server: two categories, two products, stock, a sale and a damaged item. */
     static void seedStock() {
         Backend.execute("INSERT INTO product_categories (id, shop_id, category) VALUES ('CAT0000001', 1, 'DRINKS'), ('CAT0000002', 1, 'SNACKS')");

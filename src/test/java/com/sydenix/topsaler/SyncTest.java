@@ -10,11 +10,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,18 +20,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-    @Before
-    public void resetServer() {
-        Backend.reset();
-    }
-
-    @After
-    public void settle() {
-        App.settle();
-    }
-
+public class SyncTest extends BackendTest {
     private static void addLocalCustomer(MainActivity main, String id, String name) {
         ContentValues customer = new ContentValues();
         customer.put("id", id);

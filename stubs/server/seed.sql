@@ -24,3 +24,15 @@ INSERT INTO store_preferences (shop_id, pref_key, pref_value) VALUES (1, 'expira
 
 INSERT INTO other_services (id, shop_id, service, charge, cashier, month)
 VALUES ('SRV0000001', 1, 'Phone charging', 50, 'U0000ADMIN', DATE_FORMAT(CURDATE(), '%b %Y'));
+
+-- One product that sells in several units, as no screen writes sale_units or their rules: eggs, stocked by the piece,
+-- sold by the crate of 30 or by the piece, each cheaper in bulk.
+INSERT INTO product_categories (id, shop_id, category) VALUES ('900', 1, 'POULTRY');
+INSERT INTO productstable (id, shop_id, barcode, products, costprice, sellingprice, category_id, munit, manu_date, exp_date,
+  allow_price_change, description, low_stock, sellby, sku)
+VALUES ('901', 1, '6009001', 'Eggs', 1.5, 2.5, '900', 'Piece', '0000-00-00', '0000-00-00', 0, 'Fresh eggs', 30, 1, 'EGG-PC');
+INSERT INTO stocked_history (id, shop_id, product_id, dateadded, time, quantity, unit, stocklevel, costprice, saleprice)
+VALUES ('902', 1, '901', CURDATE(), CURTIME(), 300, 'Piece', 300, 1.5, 2.5);
+INSERT INTO sale_units (shop_id, product_id, unit, quantity, price) VALUES (1, '901', 'Crate', 1, 60), (1, '901', 'Piece', 30, 2.5);
+INSERT INTO sale_units_rules (shop_id, product_id, unit, min, max, price) VALUES
+  (1, '901', 'Piece', 1, 9, 2.5), (1, '901', 'Piece', 10, 29, 2.2), (1, '901', 'Crate', 1, 4, 60), (1, '901', 'Crate', 5, 100, 55);

@@ -62,13 +62,7 @@ public class SalesTest extends BackendTest {
         Backend.execute("INSERT INTO product_categories (id, shop_id, category) VALUES ('CAT0000001', 1, 'GROCERY'), ('CAT0000002', 1, 'DRINKS')");
         product("PRODSUGAR000001", "6001001", "Sugar 1kg", 15, "CAT0000001", "Bag", 1, 0, 50);
         product("PRODCOLA0000001", "6001002", "Cola 50cl", 5, "CAT0000002", "Bottle", 0, 0, 24);
-        product("PRODEGGS0000001", "6001003", "Eggs", 2.5, "CAT0000001", "Piece", 0, 1, 300);
-        // eggs sell by the crate of 30 or by the piece, cheaper from 10 pieces
-        Backend.execute("INSERT INTO sale_units (shop_id, product_id, unit, quantity, price) VALUES "
-                + "(1, 'PRODEGGS0000001', 'Crate', 1, 60), (1, 'PRODEGGS0000001', 'Piece', 30, 2.5)");
-        Backend.execute("INSERT INTO sale_units_rules (shop_id, product_id, unit, min, max, price) VALUES "
-                + "(1, 'PRODEGGS0000001', 'Piece', 1, 9, 2.5), (1, 'PRODEGGS0000001', 'Piece', 10, 29, 2.2), "
-                + "(1, 'PRODEGGS0000001', 'Crate', 1, 4, 60), (1, 'PRODEGGS0000001', 'Crate', 5, 100, 55)");
+        // the seed's Eggs (POULTRY) sell by the crate of 30 or by the piece, cheaper from 10 pieces
     }
 
     static void product(String id, String barcode, String name, double price, String category, String unit,

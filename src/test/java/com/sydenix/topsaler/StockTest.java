@@ -176,14 +176,15 @@ public class StockTest extends BackendTest {
         MainActivity main = startAfterFirstSync();
 
         Fragment inventory = open(main, R.id.nav_inventory);
-        assertEquals("Inventory (2)", main.getSupportActionBar().getTitle());
+        assertEquals("Inventory (3)", main.getSupportActionBar().getTitle());
         selectCategory(inventory, "ALL ITEMS");
         TabLayout tabs = inventory.getView().findViewById(R.id.tab_stock_list);
         LinearLayout inStock = inventory.getView().findViewById(R.id.linear_instock_list);
         LinearLayout zeroStock = inventory.getView().findViewById(R.id.linear_exhausted_list);
-        assertEquals("IN-STOCK LIST (1)", tabs.getTabAt(0).getText());
+        assertEquals("IN-STOCK LIST (2)", tabs.getTabAt(0).getText());
         assertEquals("ZERO STOCK LIST (1)", tabs.getTabAt(1).getText());
-        assertEquals(List.of("Cola | Cola 50cl | Qty: 19  | Cost: 4.00  | Sale P: 6.00 | ⋮"), rows(inStock));
+        assertEquals(List.of("Cola | Cola 50cl | Qty: 19  | Cost: 4.00  | Sale P: 6.00 | ⋮",
+                "Eggs | Eggs | Qty: 300  | Cost: 1.50  | Sale P: 2.50 | ⋮"), rows(inStock));
         tabs.getTabAt(1).select();
         assertEquals(View.GONE, inStock.getVisibility());
         assertEquals(List.of("Plan | Plantain Chips | Qty: 0  | Cost: 2.00  | Sale P: 3.00 | ⋮"), rows(zeroStock));
@@ -206,14 +207,14 @@ public class StockTest extends BackendTest {
             Spinner period = filter.findViewById(R.id.cmbUnit_sale_filter);
             assertTrue(today.startsWith(period.getSelectedItem().toString()));
             filter.findViewById(R.id.btnLodUnit_sales_filter).performClick();
-            assertEquals("IN-STOCK LIST (1)", tabs.getTabAt(0).getText());
+            assertEquals("IN-STOCK LIST (2)", tabs.getTabAt(0).getText());
             assertEquals("ZERO STOCK LIST (1)", tabs.getTabAt(1).getText());
         }
 
         menu(main, R.id.menu_refresh_inventory);
         Fragment refreshed = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertFalse(refreshed == inventory);
-        assertEquals("Inventory (2)", main.getSupportActionBar().getTitle());
+        assertEquals("Inventory (3)", main.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -226,9 +227,9 @@ public class StockTest extends BackendTest {
         App.waitFor("the stock summary", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lblStockSummary_totalCount) != null);
         Dialog summary = ShadowDialog.getLatestDialog();
-        assertEquals("2", ((TextView) summary.findViewById(R.id.lblStockSummary_totalCount)).getText().toString());
-        assertEquals("19", ((TextView) summary.findViewById(R.id.lblStockSummary_totalQuantity)).getText().toString());
-        assertEquals("GH₵76.00", ((TextView) summary.findViewById(R.id.lblStockSummary_totalCost)).getText().toString());
+        assertEquals("3", ((TextView) summary.findViewById(R.id.lblStockSummary_totalCount)).getText().toString());
+        assertEquals("319", ((TextView) summary.findViewById(R.id.lblStockSummary_totalQuantity)).getText().toString());
+        assertEquals("GH₵526.00", ((TextView) summary.findViewById(R.id.lblStockSummary_totalCost)).getText().toString());
     }
 
     @Test
@@ -400,7 +401,7 @@ public class StockTest extends BackendTest {
         CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class,
                 shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
         LinearLayout list = categories.findViewById(R.id.linear_categories);
-        assertEquals(List.of("DRINKS | 1 product(s) | ⋮", "FROZEN FOODS | 0 product(s) | ⋮", "FRUITS | 0 product(s) | ⋮",
+        assertEquals(List.of("DRINKS | 1 product(s) | ⋮", "FROZEN FOODS | 0 product(s) | ⋮", "FRUITS | 0 product(s) | ⋮", "POULTRY | 1 product(s) | ⋮",
                 "SNACKS | 1 product(s) | ⋮"), rows(list));
 
         categoryMenu(list, "FRUITS", "Rename");
@@ -418,7 +419,7 @@ public class StockTest extends BackendTest {
         syncedBy(categories);
         clickAlertButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(texts(list).contains("FROZEN FOODS"));
-        assertEquals(List.of("DRINKS", "FRESH FRUITS", "SNACKS"), new ArrayList<>(main.gb.CategoryId_Map.keySet()));
+        assertEquals(List.of("DRINKS", "FRESH FRUITS", "POULTRY", "SNACKS"), new ArrayList<>(main.gb.CategoryId_Map.keySet()));
     }
 
     private static void categoryMenu(LinearLayout list, String category, String entry) {

@@ -122,17 +122,22 @@ public class StockTest extends BackendTest {
         return text.toString();
     }
 
-    /** Opens a product row's menu in the inventory and picks one of its entries. */
-    private static void rowMenu(Fragment inventory, String product, String entry) {
-        View row = inventory.getView().findViewWithTag(product);
-        ViewGroup line = (ViewGroup) ((ViewGroup) row).getChildAt(0);
-        line.getChildAt(line.getChildCount() - 1).performClick();
+    /** Picks an entry of the popup menu that a row's menu button has just opened. */
+    private static void pickFromPopup(String entry) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);
             if (entry.contentEquals(item.getTitle())) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         }
         App.idleFor(0);
+    }
+
+    /** Opens a product row's menu in the inventory and picks one of its entries. */
+    private static void rowMenu(Fragment inventory, String product, String entry) {
+        View row = inventory.getView().findViewWithTag(product);
+        ViewGroup line = (ViewGroup) ((ViewGroup) row).getChildAt(0);
+        line.getChildAt(line.getChildCount() - 1).performClick();
+        pickFromPopup(entry);
     }
 
     private static void clickAlertButton(int which) {
@@ -429,12 +434,7 @@ public class StockTest extends BackendTest {
                 line.getChildAt(line.getChildCount() - 1).performClick();
             }
         }
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (entry.contentEquals(item.getTitle())) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-        }
-        App.idleFor(0);
+        pickFromPopup(entry);
     }
 
     @Test

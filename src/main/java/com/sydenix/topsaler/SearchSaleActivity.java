@@ -323,6 +323,7 @@ public class SearchSaleActivity extends BaseActivity {
             // "null" and the customer line is hidden.
             if (!Objects.equals(master.get("name"), "null")) {
                 customer.setText(master.get("name"));
+                customer.setVisibility(View.VISIBLE);
             } else {
                 customer.setVisibility(View.GONE);
             }
@@ -332,6 +333,7 @@ public class SearchSaleActivity extends BaseActivity {
             // box.
             if (!Objects.equals(master.get("discount"), "0%")) {
                 Discount.setText(master.get("discount"));
+                discountBox.setVisibility(View.VISIBLE);
             } else {
                 discountBox.setVisibility(View.GONE);
             }

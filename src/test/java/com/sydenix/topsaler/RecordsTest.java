@@ -443,6 +443,14 @@ public class RecordsTest extends BackendTest {
     @Test
     public void searchFindsASaleByReceiptOpensItsInvoiceAndCancelsIt() {
         stockShop();
+        // another device's sale to Kofi with a 10% discount, receipt 55550002
+        Backend.execute("INSERT INTO sales_master (id, shop_id, cash, _date, month, year, _time, cashier, sale_group, discount, "
+                + "total_before_discount, total, payment_method, customer_id, comment, receipt_no) VALUES ('SM2', 1, 45, ?, ?, ?, "
+                + "'09:00:00', 'U0000ADMIN', 'GRP2', '10%', 50, 45, 'Cash', 'K1', '', '55550002')", TODAY.toString(), month(TODAY),
+                String.valueOf(TODAY.getYear()));
+        Backend.execute("INSERT INTO sales_items (id, shop_id, product_id, quantity, unit, sale_group, amount, _date, month, year, "
+                + "base_quantity) VALUES ('SI2', 1, 'P2', 1, 'Piece', 'GRP2', 50, ?, ?, ?, 1)", TODAY.toString(), month(TODAY),
+                String.valueOf(TODAY.getYear()));
         MainActivity main = open();
         String receipt = sell(main, "10/03/2025", "Cash", "Rice");       // not among today's sales in the history
         waitSynced(main, receipt);
@@ -461,7 +469,19 @@ public class RecordsTest extends BackendTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_sale_header).getVisibility());
         assertEquals("GH₵50.00", text(screen, R.id.lblDetail_total));
         assertEquals("Rice", text(((ViewGroup) search.findViewById(R.id.linearDetail_item_list)).getChildAt(0), R.id.product_name));
+        assertEquals(View.GONE, search.findViewById(R.id.lblDetail_customer).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.discount_box).getVisibility());
 
+        // a second search on the same screen shows the customer and discount of the sale found
+        number.setText("55550002");
+        click(search.findViewById(R.id.btnsearch_sale));
+        assertEquals("Kofi Boateng", text(screen, R.id.lblDetail_customer));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.lblDetail_customer).getVisibility());
+        assertEquals("10%", text(screen, R.id.lblDetail_discount));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.discount_box).getVisibility());
+
+        number.setText(receipt);
+        click(search.findViewById(R.id.btnsearch_sale));
         click(search.findViewById(R.id.saleDetail_view_invoice));
         InvoiceActivity invoice = App.follow(search, InvoiceActivity.class);
         String html = shadowOf((WebView) invoice.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;

@@ -280,8 +280,16 @@ public class SalesTest extends BackendTest {
         ActivityController<CartItemsActivity> controller = cartWith(main, "Sugar 1kg", "Cola 50cl");
         CartItemsActivity cart = controller.get();
 
+        // SET CUSTOMER before any row is tapped leaves the sale without a customer
+        shadowOf(cart).clickMenuItem(R.id.menu_add_customer);
+        App.follow(cart, CustomersActivity.class).findViewById(R.id.btnSetCustomer).performClick();
+        controller.pause().resume();
+        assertFalse(App.alertText(), App.alertText().startsWith("Cart on Resume"));
+
+        // the customer is picked from a search
         shadowOf(cart).clickMenuItem(R.id.menu_add_customer);
         CustomersActivity customers = App.follow(cart, CustomersActivity.class);
+        ((EditText) customers.findViewById(R.id.txtSearch_customer)).setText("kofi");
         customers.findViewById(R.id.linear_customers).findViewWithTag(KOFI).performClick();
         customers.findViewById(R.id.btnSetCustomer).performClick();
         assertTrue(customers.isFinishing());

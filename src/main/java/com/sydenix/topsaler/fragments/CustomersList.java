@@ -37,7 +37,7 @@ public class CustomersList extends Fragment {
     EditText searchCustomer;
     Button refresh, setCustomer, removeCustomer;
     private LinearLayout linear_customers;
-    private String selectedId;
+    private String selectedId = "0";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -162,20 +162,7 @@ public class CustomersList extends Fragment {
                 // below read it back.
                 rowView.setTag(customerInfo.get("id"));
                 rowViewId = View.generateViewId();
-                // Highlight the tapped row and remember its customer id
-                rowView.setOnClickListener(view -> {
-                    for(int i = 0; i <= linear_customers.getChildCount(); i++){
-                        View childView = linear_customers.getChildAt(i);
-                        if(childView instanceof ConstraintLayout){
-                            ConstraintLayout cl = (ConstraintLayout) childView;
-                            cl.setBackgroundResource(R.drawable.row_bg);
-                        }
-                    }
-                    // Every row is reset to its normal background first, so only one row shows the
-                    // highlight colour.
-                    rowView.setBackgroundColor(Color.parseColor("#ADC4E6"));
-                    selectedId = rowView.getTag().toString();
-                });
+                rowView.setOnClickListener(this::SelectRow);
                 ImageView icon = rowView.findViewById(R.id.customer_avater);
                 icon.setBackground(baseActivity.createShapeDrawable(100));
 
@@ -211,6 +198,21 @@ public class CustomersList extends Fragment {
         }
     }
 
+    // Highlight the tapped row and remember its customer id
+    private void SelectRow(View rowView){
+        for(int i = 0; i <= linear_customers.getChildCount(); i++){
+            View childView = linear_customers.getChildAt(i);
+            if(childView instanceof ConstraintLayout){
+                ConstraintLayout cl = (ConstraintLayout) childView;
+                cl.setBackgroundResource(R.drawable.row_bg);
+            }
+        }
+        // Every row is reset to its normal background first, so only one row shows the
+        // highlight colour.
+        rowView.setBackgroundColor(Color.parseColor("#ADC4E6"));
+        selectedId = rowView.getTag().toString();
+    }
+
     private void SearchCustomers(String searchCustomer){
         try{
             // Empty text leaves the rows already shown as they are.
@@ -226,6 +228,7 @@ public class CustomersList extends Fragment {
 
                         // The tag carries the customer id, as in SetCustomers (ids are not numbers).
                         rowView.setTag(customerInfo.get("id"));
+                        rowView.setOnClickListener(this::SelectRow);
                         ImageView icon = rowView.findViewById(R.id.customer_avater);
                         icon.setBackground(baseActivity.createShapeDrawable(100));
 

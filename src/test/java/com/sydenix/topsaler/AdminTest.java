@@ -54,8 +54,7 @@ public class AdminTest extends BackendTest {
     }
 
     static void confirm() {
-        App.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idleFor(0);
+        App.pressAlert(AlertDialog.BUTTON_POSITIVE);
     }
 
     static void waitForAlert(String text) {

@@ -116,6 +116,12 @@ public final class App {
         return main;
     }
 
+    /** Presses a button of the latest alert and lets its work run. */
+    public static void pressAlert(int button) {
+        latestAlert().getButton(button).performClick();
+        idleFor(0);
+    }
+
     public static AlertDialog latestAlert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }

@@ -125,8 +125,7 @@ public class RecordsTest extends BackendTest {
     /** Presses a button of the latest alert, which must be the one titled so (never the first sync's shutdown). */
     private static void press(String title, int button) {
         assertTrue(App.alertText(), App.alertText().startsWith(title + ":"));
-        App.latestAlert().getButton(button).performClick();
-        App.idleFor(0);
+        App.pressAlert(button);
     }
 
     private static void setNetwork(boolean on) {

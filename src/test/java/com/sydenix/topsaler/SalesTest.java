@@ -1,5 +1,6 @@
 package com.sydenix.topsaler;
 
+import static com.sydenix.topsaler.App.pressAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -140,11 +141,6 @@ public class SalesTest extends BackendTest {
         field.performClick();
         ListView list = dialog().findViewById(R.id.listItems);
         for (int i = 0; i < list.getCount(); i++) if (item.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
-        App.idleFor(0);
-    }
-
-    static void pressAlert(int button) {
-        App.latestAlert().getButton(button).performClick();
         App.idleFor(0);
     }
 

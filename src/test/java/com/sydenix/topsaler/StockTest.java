@@ -1,5 +1,7 @@
 package com.sydenix.topsaler;
 
+import static com.sydenix.topsaler.AdminTest.type;
+import static com.sydenix.topsaler.App.pressAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -140,17 +142,20 @@ public class StockTest extends BackendTest {
         pickFromPopup(entry);
     }
 
-    private static void clickAlertButton(int which) {
-        App.latestAlert().getButton(which).performClick();
-        App.idleFor(0);
-    }
-
     private static void waitForAlert(String text) {
         App.waitFor("\"" + text + "\"", () -> App.alertText().replaceAll("\\s+", " ").startsWith(text));
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+    /** Fills the new product form: 12 cans of Malt Drink in DRINKS at cost 5, price 8, with a generated barcode. */
+    private static void fillMaltDrink(AddProductActivity add) {
+        add.findViewById(R.id.lnk).performClick();
+        type(add, R.id.txtName_stock, "Malt Drink");
+        pickCategory(add, "DRINKS");
+        tab(add, R.id.tab_add_products, 1);
+        type(add, R.id.cmbStockingUnit, "Can");
+        type(add, R.id.txtQuantity_stock, "12");
+        type(add, R.id.txtCostPrice_stock, "5");
+        type(add, R.id.txtSellingPrice_stock, "8");
     }
 
     private static void tab(Activity screen, int tabs, int index) {
@@ -245,17 +250,10 @@ public class StockTest extends BackendTest {
         inventory.getView().findViewById(R.id.btnAddProduct).performClick();
         AddProductActivity add = App.follow(main, AddProductActivity.class);
 
-        add.findViewById(R.id.lnk).performClick();
+        fillMaltDrink(add);
         String barcode = ((EditText) add.findViewById(R.id.txtBarcode)).getText().toString();
         assertEquals(13, barcode.length());
-        type(add, R.id.txtName_stock, "Malt Drink");
-        pickCategory(add, "DRINKS");
         assertEquals("DRINKS", ((EditText) add.findViewById(R.id.cmbNewProCategory)).getText().toString());
-        tab(add, R.id.tab_add_products, 1);
-        type(add, R.id.cmbStockingUnit, "Can");
-        type(add, R.id.txtQuantity_stock, "12");
-        type(add, R.id.txtCostPrice_stock, "5");
-        type(add, R.id.txtSellingPrice_stock, "8");
         add.findViewById(R.id.btnSave_stock).performClick();
 
         waitForAlert("SUCCESS: The product has been successfully saved");
@@ -355,7 +353,7 @@ public class StockTest extends BackendTest {
         inventory = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         rowMenu(inventory, "Cola 35cl", "Delete");
         assertEquals("Deleting... Cola 35cl: Do you want to permanently delete this item?", App.alertText());
-        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
         waitForAlert("SUCCESS: Product deleted successfully");
         syncedBy(main);
         assertNull(product(main, "Cola 35cl"));
@@ -370,15 +368,9 @@ public class StockTest extends BackendTest {
         open(main, R.id.nav_inventory).getView().findViewById(R.id.btnAddProduct).performClick();
         AddProductActivity add = App.follow(main, AddProductActivity.class);
         assertTrue(App.alertText().startsWith("Plan Upgrade: You have reached the 2 inventory items limit"));
-        clickAlertButton(AlertDialog.BUTTON_NEGATIVE);
+        pressAlert(AlertDialog.BUTTON_NEGATIVE);
 
-        add.findViewById(R.id.lnk).performClick();
-        type(add, R.id.txtName_stock, "Malt Drink");
-        pickCategory(add, "DRINKS");
-        type(add, R.id.cmbStockingUnit, "Can");
-        type(add, R.id.txtQuantity_stock, "12");
-        type(add, R.id.txtCostPrice_stock, "5");
-        type(add, R.id.txtSellingPrice_stock, "8");
+        fillMaltDrink(add);
         add.findViewById(R.id.btnSave_stock).performClick();
         App.idleFor(1);
         assertTrue(App.alertText().startsWith("Plan Upgrade: You have reached the 2 inventory items limit"));
@@ -412,17 +404,17 @@ public class StockTest extends BackendTest {
         categoryMenu(list, "FRUITS", "Rename");
         AlertDialog rename = App.latestAlert();
         ((EditText) ((ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0)).setText("FRESH FRUITS");
-        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
         waitForAlert("SUCCESS: Category renamed successfully");
         syncedBy(categories);
-        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertTrue(texts(list).contains("FRESH FRUITS"));
 
         categoryMenu(list, "FROZEN FOODS", "Delete");
-        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
         waitForAlert("SUCCESS: Category deleted successfully");
         syncedBy(categories);
-        clickAlertButton(AlertDialog.BUTTON_POSITIVE);
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertFalse(texts(list).contains("FROZEN FOODS"));
         assertEquals(List.of("DRINKS", "FRESH FRUITS", "POULTRY", "SNACKS"), new ArrayList<>(main.gb.CategoryId_Map.keySet()));
     }

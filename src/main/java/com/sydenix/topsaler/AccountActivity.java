@@ -181,7 +181,7 @@ public class AccountActivity extends BaseActivity {
                 String selected = cmbUnit.getSelectedItem().toString();
 
                 if (rbtndate.isChecked())
-                    CalculateSales("DATE_FORMAT(_date, '%d-%m-%Y')", selected, "DATE_FORMAT(timestamp, '%Y-%m-%d')");
+                    CalculateSales("DATE_FORMAT(_date, '%d-%m-%Y')", selected, "DATE_FORMAT(timestamp, '%d-%m-%Y')");
 
                 if (rbtnMonth.isChecked())
                     CalculateSales("month", selected, "DATE_FORMAT(timestamp, '%b %Y')");
@@ -241,7 +241,7 @@ public class AccountActivity extends BaseActivity {
                 String start = cmbStartDate.getSelectedItem().toString();
                 String end = cmbEndDate.getSelectedItem().toString();
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
                 try {
                     Date startDate = sdf.parse(start);
@@ -260,20 +260,20 @@ public class AccountActivity extends BaseActivity {
 
                             "FROM sales_items as si " +
 
-                            "LEFT JOIN (SELECT shop_id, SUM(amount) AS expenses FROM expenses WHERE DATE_FORMAT(_date, '%d-%m-%Y') " +
-                            "BETWEEN ? AND ?) AS E ON si.shop_id = E.shop_id " +
+                            "LEFT JOIN (SELECT shop_id, SUM(amount) AS expenses FROM expenses WHERE DATE(_date) " +
+                            "BETWEEN STR_TO_DATE(?, '%d-%m-%Y') AND STR_TO_DATE(?, '%d-%m-%Y')) AS E ON si.shop_id = E.shop_id " +
 
-                            "LEFT JOIN (SELECT shop_id, SUM(charge) AS charge FROM other_services WHERE DATE_FORMAT(timestamp, '%Y-%m-%d') " +
-                            "BETWEEN ? AND ?) AS O ON si.shop_id = O.shop_id " +
+                            "LEFT JOIN (SELECT shop_id, SUM(charge) AS charge FROM other_services WHERE DATE(timestamp) " +
+                            "BETWEEN STR_TO_DATE(?, '%d-%m-%Y') AND STR_TO_DATE(?, '%d-%m-%Y')) AS O ON si.shop_id = O.shop_id " +
 
                             "LEFT JOIN (SELECT shop_id, SUM(total) AS total, SUM(cash) AS cash, SUM(credit_card) AS cCard, " +
                             "SUM(debit_card) AS dCard, SUM(_check) AS _check, SUM(voucher) AS voucher, SUM(gift_card) AS gCard, " +
-                            "SUM(credit) AS credit FROM sales_master WHERE DATE_FORMAT(_date, '%d-%m-%Y') BETWEEN ? " +
-                            "AND ?) AS S ON si.shop_id = S.shop_id " +
+                            "SUM(credit) AS credit FROM sales_master WHERE DATE(_date) BETWEEN STR_TO_DATE(?, '%d-%m-%Y') " +
+                            "AND STR_TO_DATE(?, '%d-%m-%Y')) AS S ON si.shop_id = S.shop_id " +
 
                             "LEFT JOIN productstable AS P ON P.id = si.product_id AND P.shop_id = si.shop_id " +
 
-                            "WHERE si.shop_id = ? AND DATE_FORMAT(si._date, '%d-%m-%Y') BETWEEN ? AND ?";
+                            "WHERE si.shop_id = ? AND DATE(si._date) BETWEEN STR_TO_DATE(?, '%d-%m-%Y') AND STR_TO_DATE(?, '%d-%m-%Y')";
 
                     String[] paramNames = {"start_e", "end_e", "start_o", "end_o", "start_s", "end_s", "shop_id", "start_si", "end_si"};
                     String[] paramValues = {start, end, start, end, start, end, String.valueOf(SHOP_ID), start, end};
@@ -283,6 +283,7 @@ public class AccountActivity extends BaseActivity {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(json -> {
+                                        Global.hideLoader();
                                         if (!TextUtils.isEmpty(json)) {
                                             try {
                                                 JSONArray jArr = new JSONArray(json);
@@ -292,7 +293,10 @@ public class AccountActivity extends BaseActivity {
                                             }
                                         } else Global.alert(ctx, "Error", "Empty result");
                                     }
-                                    , error -> Global.alert(ctx, "ERROR", error.getMessage()));
+                                    , error -> {
+                                        Global.hideLoader();
+                                        Global.alert(ctx, "ERROR", error.getMessage());
+                                    });
 
                 } catch (ParseException e) {
                     Log.e("PARSER ERROR", e.getMessage());
@@ -420,6 +424,11 @@ public class AccountActivity extends BaseActivity {
                         lblNetProfit.setText(format(netSales - totalCost + totalServices));
                     }
                 });
+
+                if (chbMinusCredit.isChecked()) {
+                    lblNetSales.setText(format(netSales - creditNet));
+                    lblNetProfit.setText(format(netSales - totalCost + totalServices - creditNet));
+                }
             } catch (JSONException e) {
                 Global.alert(ctx, "Output Error", e.getMessage());
             }
@@ -465,7 +474,7 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void GetFilterPeriod() {
-        disposable = SQL_Class.QueryServerDb("SELECT DISTINCT DATE_FORMAT(_date, '%d-%m-%Y') AS _date, month, year FROM sales_master WHERE shop_id =? ORDER BY _date DESC", new String[]{"shop_id"}, new String[]{String.valueOf(SHOP_ID)}, "gridDataSource")
+        disposable = SQL_Class.QueryServerDb("SELECT DISTINCT DATE_FORMAT(_date, '%d-%m-%Y') AS _date, month, year FROM sales_master WHERE shop_id =? ORDER BY sales_master._date DESC", new String[]{"shop_id"}, new String[]{String.valueOf(SHOP_ID)}, "gridDataSource")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {

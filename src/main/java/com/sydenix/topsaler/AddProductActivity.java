@@ -414,7 +414,7 @@ public class AddProductActivity extends BaseActivity {
 
 
             //START GUIDING
-            if (getPrefs.getBoolean("AddProFirstTime", true) && Action.equals("New product") && intentBarcode.isEmpty()) {
+            if (getPrefs.getBoolean("AddProFirstTime", true) && Action.equals("New product") && TextUtils.isEmpty(intentBarcode)) {
                 Handler handler = new Handler();
                 handler.postDelayed(() -> Alert("GUIDE", GUIDE), 1500);
             }

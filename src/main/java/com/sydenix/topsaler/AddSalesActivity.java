@@ -356,6 +356,10 @@ public class AddSalesActivity extends BaseActivity {
             Alert("Oops!", "Add items to be sold");
             return;
         }
+        if (PAYMENT_METHOD.equals("Split payment") && BigDecimal.valueOf(AddedAmt).compareTo(Total_Amount) != 0) {
+            Alert("Oops!", "The split amounts do not match the total amount of the sale");
+            return;
+        }
             AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
             alert.setIcon(ContextCompat.getDrawable(ctx, R.drawable.app_icon));
             alert.setTitle("Save confirmation");
@@ -457,6 +461,15 @@ public class AddSalesActivity extends BaseActivity {
                                                             Global.hideLoader();
                                                             if (s.equals("\"success\"")) {
                                                                 gb.setProductsMap();
+                                                                ADDED_PRODUCTS.clear();
+                                                                AddItemToTable(null);
+                                                                SPLIT_MAP.clear();
+                                                                AddedAmt = 0;
+                                                                builder = new StringBuilder();
+                                                                SALE_COMMENT = null;
+                                                                cart_discount = BigDecimal.ZERO;
+                                                                hasCartDiscount = false;
+                                                                txtPMethod.setText("");
                                                                 Alert("SUCCESS", "Sale saved successfully");
                                                             } else NotifyTaskFailed(s);
                                                         },
@@ -562,6 +575,8 @@ public class AddSalesActivity extends BaseActivity {
             final String[] ss = { "--select--","Cash", "Credit Card", "Debit Card", "Check", "Voucher", "Gift Card" };
             cmbSplitOption.setAdapter(new ArrayAdapter(ctx,android.R.layout.simple_spinner_dropdown_item, Arrays.asList(ss)));
             AddedAmt = 0;
+            SPLIT_MAP.clear();
+            builder = new StringBuilder();
             split_add.setOnClickListener(view -> {
                 String option = cmbSplitOption.getSelectedItem().toString();
                 String amount = txtSplitAmt.getText().toString().trim();
@@ -582,13 +597,13 @@ public class AddSalesActivity extends BaseActivity {
                         Toast.makeText(ctx, "You have entered required amount", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (Double.parseDouble(amount) > Double.parseDouble(String.valueOf(Total_Amount)) - AddedAmt){
+                    if (BigDecimal.valueOf(Double.parseDouble(amount)).compareTo(Total_Amount.subtract(BigDecimal.valueOf(AddedAmt))) > 0){
                         Toast.makeText(ctx, "The amount is greater than the balance of the payment", Toast.LENGTH_LONG).show();
                         return;
                     }
                     SPLIT_MAP.put(option, Double.valueOf(amount));
                     builder.append(option).append(":  ").append(formatCur(amount)).append("\n\n");
-                    AddedAmt += Double.parseDouble(amount);
+                    AddedAmt = BigDecimal.valueOf(AddedAmt).add(BigDecimal.valueOf(Double.parseDouble(amount))).doubleValue();
                     splitAdded.setText(formatCur(String.valueOf(AddedAmt)));
                     lblSplit_table.setText(builder.toString());
 

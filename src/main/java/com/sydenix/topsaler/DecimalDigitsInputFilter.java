@@ -30,7 +30,7 @@ class DecimalDigitsInputFilter implements InputFilter {
         int decimalPointOccurrences = 0;
         for (int i = 0; i < resultingTxt.length(); i++) {
             char currentChar = resultingTxt.charAt(i);
-            if (currentChar == '.' && decimalPointOccurrences == 0) {
+            if (currentChar == '.') {
                 decimalPointOccurrences++;
             } else if (!Character.isDigit(currentChar) && currentChar != '.') {
                 return ""; // Reject non-digit, non-decimal characters
@@ -43,8 +43,8 @@ class DecimalDigitsInputFilter implements InputFilter {
 
         int decimalPointIndex = resultingTxt.indexOf(".");
         // Example with decimalPlaces 2: "12.34" passes and "12.345" is refused. A text that starts
-        // with the point has index 0, so it skips this limit.
-        if (decimalPointIndex > 0 && resultingTxt.length() - (decimalPointIndex + 1) > decimalPlaces) {
+        // with the point has index 0 and is limited the same way.
+        if (decimalPointIndex >= 0 && resultingTxt.length() - (decimalPointIndex + 1) > decimalPlaces) {
             return ""; // Reject more than the specified number of decimal places
         }
 

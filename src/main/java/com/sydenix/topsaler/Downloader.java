@@ -1190,9 +1190,10 @@ public class Downloader extends AppCompatActivity {
                 // Output
                 try {
                     // A write failure is reported but not rethrown, and the read below still runs.
-                    OutputStream os = con.getOutputStream();
-                    os.write(sbB.toString().getBytes(StandardCharsets.UTF_8));
-                    os.flush();
+                    try (OutputStream os = con.getOutputStream()) {
+                        os.write(sbB.toString().getBytes(StandardCharsets.UTF_8));
+                        os.flush();
+                    }
                 } catch (Exception e) {
                     ba.NotifySyncError("DOWNLOADER OUTPUT STREAM ERROR: ", (e.getMessage() != null) ? e.getMessage() : e.toString());
                 }
@@ -1202,9 +1203,10 @@ public class Downloader extends AppCompatActivity {
                     // No charset is given, so the platform default is used, which is UTF-8 on
                     // Android. readLine drops line breaks, so a multi-line body arrives joined
                     // into one line.
-                    BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    while ((in = br.readLine()) != null) {
-                        sb.append(in);
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                        while ((in = br.readLine()) != null) {
+                            sb.append(in);
+                        }
                     }
                 } catch (Exception e) {
                     // A read failure is reported here and whatever was read so far is still
@@ -1212,6 +1214,7 @@ public class Downloader extends AppCompatActivity {
                     // parsing and is reported by the step. Either way the chain continues.
                     ba.NotifySyncError("DOWNLOADER BUFFER READER ERROR: ", (e.getMessage() != null) ? e.getMessage() : e.toString());
                 }
+                con.disconnect();
 
                 // The body is emitted even after the write or read failures above. Only failures
                 // in building the URL, opening the connection or setting the method reach onError.

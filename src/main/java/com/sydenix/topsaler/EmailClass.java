@@ -74,9 +74,12 @@ public class EmailClass {
 
         Transport transport = mailSession.getTransport("smtp");
         // Credentials are passed to connect directly, in addition to the session authenticator.
-        transport.connect(emailHost, fromEmail, fromPassword);
-        transport.sendMessage(emailMessage, emailMessage.getAllRecipients());
-        transport.close();
+        try {
+            transport.connect(emailHost, fromEmail, fromPassword);
+            transport.sendMessage(emailMessage, emailMessage.getAllRecipients());
+        } finally {
+            transport.close();
+        }
 
     }
 

@@ -110,7 +110,13 @@ public class ExpensesActivity extends BaseActivity {
             }
 
             // The amount must parse as a whole int. Values below 1 are refused.
-            if (Integer.parseInt(txtAmount.getText().toString().trim()) < 1) {
+            int amt;
+            try {
+                amt = Integer.parseInt(txtAmount.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                amt = 0;
+            }
+            if (amt < 1) {
                 txtAmount.setError("Enter a valid amount");
                 return;
             }

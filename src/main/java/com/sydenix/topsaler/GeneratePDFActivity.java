@@ -75,7 +75,7 @@ public class GeneratePDFActivity extends BaseActivity {
         try {
 
             File file = new File(getExternalFilesDir(null).getAbsolutePath(), "/SM_Receipts/sample.pdf");
-            OutputStream os = new FileOutputStream(file);
+            try (OutputStream os = new FileOutputStream(file)) {
 
             com.pdfjet.PDF pdf = new com.pdfjet.PDF(os);
             Font f1 = new Font(pdf, CoreFont.HELVETICA_BOLD);
@@ -143,6 +143,7 @@ public class GeneratePDFActivity extends BaseActivity {
 
             // flush (complete() in later PDFjet) must run before the file is viewed so the PDF is fully written out.
             pdf.flush();
+            }
 
             viewPdfFile();
 

@@ -1,5 +1,6 @@
 package com.sydenix.topsaler;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -215,7 +216,8 @@ public class Global extends Application {
     public static void showLoader(Context context, String info) {
         // Only one loader exists at a time. A second call while it is up shows a toast and does
         // not change the loader text.
-        if (!isLoaderInitialized) {
+        Activity owner = loader != null ? loader.getOwnerActivity() : null;
+        if (!isLoaderInitialized || !loader.isShowing() || (owner != null && (owner.isFinishing() || owner.isDestroyed()))) {
             loader = new Dialog(context);
             loader.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loader.setContentView(R.layout.loader);
@@ -292,7 +294,7 @@ public class Global extends Application {
                     PROPERTIES_MAP.put("sku", jsonObject.getString("sku").replace("null", ""));
                     // The one-decimal cast yields values like "12.0", which become "12". A value
                     // like "12.5" is kept as is.
-                    pro_remainingStock = jsonObject.getString("qty_remain").replace(".0", "");
+                    pro_remainingStock = jsonObject.getString("qty_remain").replaceAll("\\.0$", "");
                     PROPERTIES_MAP.put("remaining", pro_remainingStock);
                     if(jsonObject.getString("sellby").equals("1")){
                         PROPERTIES_MAP.put("sellby", "Multiple Units");

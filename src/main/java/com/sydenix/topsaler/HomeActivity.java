@@ -30,6 +30,7 @@ import androidx.cardview.widget.CardView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,7 +88,7 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CalculateSales("%Y", "2024");
+        CalculateSales("%Y", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
     }
 
     @Override

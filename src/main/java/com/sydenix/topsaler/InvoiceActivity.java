@@ -202,11 +202,11 @@ public class InvoiceActivity extends BaseActivity{
      * and shares it for any other value.
      */
     private void generateInvoicePDF(Map<String, String> receiptInfo, List<LinkedHashMap<String,String>>  receiptItems, Map<String, String>  receiptPMethods, String options){
+        PdfDocument document = new PdfDocument();
+        PdfDocument.Page page = null;
         try{
             int y = 0;
-            PdfDocument document = new PdfDocument();
             PdfDocument.PageInfo invoicePage;
-            PdfDocument.Page page;
             Canvas c;
             Paint linePaint = new Paint();
             Paint paint = new Paint();
@@ -384,11 +384,12 @@ public class InvoiceActivity extends BaseActivity{
             c.drawText("", 30, y, paintOrder);
 
             document.finishPage(page);
+            page = null;
 
-            try {
+            try (FileOutputStream out = new FileOutputStream(pdfFile)) {
                 // An IOException here is reported, and execution still goes on to close the
                 // document and open or share pdfFile.
-                document.writeTo(new FileOutputStream(pdfFile));
+                document.writeTo(out);
             } catch (IOException e){
                 Alert("PDF Write Error", e.getMessage());
             }
@@ -402,6 +403,10 @@ public class InvoiceActivity extends BaseActivity{
             }
         }catch (Exception e){
             Alert("PDF Invoice Error", e.getMessage());
+            if (page != null) {
+                document.finishPage(page);
+            }
+            document.close();
         }
     }
 
@@ -442,16 +447,17 @@ public class InvoiceActivity extends BaseActivity{
         AutoCompleteTextView receiptToEmail = dialog.findViewById(R.id.receipt_to);
 
         //If customer is available, use their mail if available
-        if(!gb.SELECTED_CUSTOMER_ID.equals("0")) {
-            receiptToEmail.setText(gb.CUSTOMERS_MAP.get(gb.SELECTED_CUSTOMER_ID).get("email"));
+        String saleCustomerId = gb.receiptInfo.get("customer_id");
+        if(saleCustomerId != null && !saleCustomerId.isEmpty() && !saleCustomerId.equals("0")) {
+            receiptToEmail.setText(gb.receiptInfo.get("email"));
         }
         ImageView send = dialog.findViewById(R.id.send_receipt);
         send.setOnClickListener(v-> {
             String email = receiptToEmail.getText().toString().trim();
             // An empty address after trimming keeps the dialog open and only shows a toast.
             if (!email.isEmpty()) {
-                htmlReceipt.append("<p style='text-align:center;'>Powered by <a href='https://pos-vendor.example'>TopSaler</a>, a modern Point Of Sales and inventory management software. Available for Android and PC</p>");
-                SendMail(email,"Sales Invoice",htmlReceipt.toString(), gb.getShopName());
+                String emailBody = htmlReceipt.toString() + "<p style='text-align:center;'>Powered by <a href='https://pos-vendor.example'>TopSaler</a>, a modern Point Of Sales and inventory management software. Available for Android and PC</p>";
+                SendMail(email,"Sales Invoice",emailBody, gb.getShopName());
                 dialog.dismiss();
             } else {
                 Toast.makeText(ctx,"Enter email address",Toast.LENGTH_LONG).show();

@@ -70,13 +70,10 @@ public class LocalDB {
      */
     public String selectData(String query){
         String results = "";
-        try {
-            @SuppressLint("Recycle")
-            Cursor cur = db.rawQuery(query, null);
+        try (Cursor cur = db.rawQuery(query, null)) {
             while(cur.moveToNext()){
                 results = cur.getString(0);
             }
-            cur.close();
         }catch (Exception e){
             ba.Alert("Selecting Local Data",e.getMessage());
         }
@@ -183,7 +180,7 @@ public class LocalDB {
             // Create SQL INSERT statement
             String sql = "INSERT INTO " + table + " (" + columnNames + ") VALUES (" + placeholders + ")";
 
-            SQLiteStatement stmt = db.compileStatement(sql);
+            try (SQLiteStatement stmt = db.compileStatement(sql)) {
 
             // Insert each row
             for (ArrayList<String> row : bulkData) {
@@ -201,6 +198,7 @@ public class LocalDB {
                 }
 
                 stmt.execute();
+            }
             }
             db.setTransactionSuccessful();
             isSaved = true;

@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity {
     Context ctx = LoginActivity.this;
     Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     AutoCompleteTextView loginEmail;
     TextInputEditText loginPwd;
     TextInputLayout emailLayout;
@@ -108,6 +110,7 @@ public class LoginActivity extends BaseActivity {
             String safeEmail = loginEmail.replace("'", "''");
             String safePassword = password.replace("'", "''");
             String query_params="SELECT id, username, password, prq, pra, user_type, u.head_office_id, stock_access, profile_name, is_suspended, last_login, u.is_deleted, u.timestamp, start_hours, end_hours FROM userstable AS u LEFT JOIN users_access_hours AS ah ON ah.head_office_id = u.head_office_id WHERE username ='"+safeEmail+"' AND password ='"+safePassword+"' AND is_deleted =0";
+            String server_query="SELECT id, username, password, prq, pra, user_type, u.head_office_id, stock_access, profile_name, is_suspended, last_login, u.is_deleted, u.timestamp, start_hours, end_hours FROM userstable AS u LEFT JOIN users_access_hours AS ah ON ah.head_office_id = u.head_office_id WHERE username =? AND password =? AND is_deleted =0";
 
             JSONArray array = new LocalDB(gb, this, db).gridDataSource(query_params);
 
@@ -121,7 +124,8 @@ public class LoginActivity extends BaseActivity {
             // Do online Login Starts here
             else {
                 if(gb.isNetworkConnected()) {
-                    disposable = SQL_Class.QueryServerDb(query_params, null, null, "gridDataSource")
+                    disposable = SQL_Class.QueryServerDb(server_query, new String[]{"username", "password"},
+                                    new String[]{loginEmail, password}, "gridDataSource")
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::AuthenticateUser,
@@ -129,6 +133,7 @@ public class LoginActivity extends BaseActivity {
                                         btnLogin.setText("LOGIN");
                                         Alert("LOGIN ERROR", throwable.getMessage());
                                     });
+                    disposables.add(disposable);
                 } else{
                     btnLogin.setText("LOGIN");
                     LOGIN_ERROR = "We couldn't authenticate you offline, turn ON internet for online authentication. Once you'r successfully authenticated online, futher logins will processed offline";
@@ -204,8 +209,15 @@ public class LoginActivity extends BaseActivity {
                                             btnLogin.setText("LOGIN");
                                             CatchError("Login Server Shop JSONException Error", e.getMessage());
                                         }
+                                    } else {
+                                        btnLogin.setText("LOGIN");
+                                        Alert("Result Status","Couldn't read from server. Try again");
                                     }
-                                }, throwable -> Alert("Server Shop Error", throwable.getMessage()));
+                                }, throwable -> {
+                                    btnLogin.setText("LOGIN");
+                                    Alert("Server Shop Error", throwable.getMessage());
+                                });
+                        disposables.add(disposable);
 
                     } else {
                         IS_AUTHENTICATED = true;
@@ -331,6 +343,12 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     // Get sql to find email linked recovery credentials and display so user can try get the password
     public void forgotPassword( View v) {
         String email = loginEmail.getText().toString().trim();
@@ -378,6 +396,7 @@ public class LoginActivity extends BaseActivity {
                                 } else {Alert("Error", "Empty result"); }
                             },
                             throwable -> Alert("ERROR", throwable.getMessage()));
+            disposables.add(disposable);
         }else{Alert("Error", "Network not available"); }
     }
 

@@ -596,25 +596,26 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             try {
                 URL url = new URL(update_link);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.connect();
-
-                // Create a buffered input stream for reading from the URL
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
                 // Create the output file
                 File outFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "TopSaler_update.apk");
-                FileOutputStream output = new FileOutputStream(outFile);
+                try {
+                    connection.connect();
 
-                byte[] data = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    // Create a buffered input stream for reading from the URL
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                         FileOutputStream output = new FileOutputStream(outFile)) {
+                        byte[] data = new byte[1024];
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            output.write(data, 0, count);
+                        }
+
+                        // Flush the output; both streams close when this block ends
+                        output.flush();
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-
-                // Flush and close streams
-                output.flush();
-                output.close();
-                input.close();
 
                 // The APK is installed only if its package name matches this app and its
                 // signatures equal the installed ones. Otherwise the file is deleted and the error

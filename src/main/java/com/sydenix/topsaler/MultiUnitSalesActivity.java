@@ -142,13 +142,8 @@ public class MultiUnitSalesActivity extends BaseActivity
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count)
                 {
-                    String text = txtQuan.getText().toString();
-
-                    // Empty or zero text skips pricing, so the label keeps its previous amount.
-                    if (!text.isEmpty() && Double.parseDouble(text) > 0)
-                    {
-                        CalculateAmount();
-                    }
+                    // CalculateAmount handles empty, zero and unparsable text itself.
+                    CalculateAmount();
                 }
 
                 @Override
@@ -258,7 +253,7 @@ public class MultiUnitSalesActivity extends BaseActivity
             // total.
             unitInStock = Integer.valueOf(Objects.requireNonNull(UNITS_DIC.get(selectedUnit).get("unitQuan")));
 
-            List<Map<String, String>> unitRules = RULES_DIC.get(selectedUnit);
+            List<Map<String, String>> unitRules = RULES_DIC.containsKey(selectedUnit) ? RULES_DIC.get(selectedUnit) : new ArrayList<>();
 
             // The first rule whose inclusive range holds the quantity wins. For example, min 10,
             // max 50, price 4.5 with quantity 12 gives Amount 54.0.
@@ -268,7 +263,7 @@ public class MultiUnitSalesActivity extends BaseActivity
                 int max_quantity = Integer.parseInt(rule.get("max"));
                 double price = Double.parseDouble(rule.get("price"));
 
-                if (quantity >= min_quantity && quantity <= max_quantity)
+                if (quantity >= min_quantity && (max_quantity == 0 || quantity <= max_quantity))
                 {
                     unitPrice = price;
 

@@ -159,7 +159,7 @@ public class ProductAnalysisActivity extends BaseActivity {
                         TextView sp = layout.findViewById(R.id.lbl_analysis_salep);
 
                         d1 = ToClientDate(stock_obj.getString("date")) +"\n" + ToClientTime(stock_obj.getString("time"));
-                        q1 = stock_obj.getString("quantity").replace(".0","");
+                        q1 = stock_obj.getString("quantity").replaceAll("\\.0(?!\\d)", "");
                         sl1 = stock_obj.getString("stocklevel");
                         cp1 = formatCur(stock_obj.getString("costprice"));
                         sp1 = formatCur(stock_obj.getString("saleprice"));
@@ -220,7 +220,7 @@ public class ProductAnalysisActivity extends BaseActivity {
 
                     gd1 = sale_obj.getString("_date");
                     gt1 = sale_obj.getString("_time");
-                    qt2 = sale_obj.getString("qty").replace(".0", "");
+                    qt2 = sale_obj.getString("qty").replaceAll("\\.0(?!\\d)", "");
                     uid1 = sale_obj.getString("cashier");
 
                     dt.setText(ToClientDate(gd1) +" "+ToClientTime(gt1));
@@ -271,7 +271,7 @@ public class ProductAnalysisActivity extends BaseActivity {
 
                     gd = damObj.getString("date");
                     gt = damObj.getString("time");
-                    qt = damObj.getString("quantity").replace(".0", "");
+                    qt = damObj.getString("quantity").replaceAll("\\.0(?!\\d)", "");
                     cs = damObj.getString("cashier");
                     cm = damObj.getString("comment");
 

@@ -134,24 +134,24 @@ public class SQL_Class extends Application {
                 }
 
                 // stream post method to the server as string
-                try {
-                    OutputStream out = urlConnection.getOutputStream();
+                try (OutputStream out = urlConnection.getOutputStream()) {
                     out.write(body.toString().getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }catch (IOException e){
                     Log.e("OUTPUT STREAM ERROR: ", Objects.requireNonNull(e.getMessage()));
+                    throw e;
                 }
 
                 // get the response
-               try{
-                   BufferedReader rd = new BufferedReader(
-                           new InputStreamReader(urlConnection.getInputStream()));
+               try (BufferedReader rd = new BufferedReader(
+                           new InputStreamReader(urlConnection.getInputStream()))) {
                    String line;
                    while ((line = rd.readLine()) != null) {
                        result.append(line);
                    }
                }catch (IOException e){
                    Log.e("BUFFER READER ERROR: ", Objects.requireNonNull(e.getMessage()));
+                   throw e;
                }
                 emitter.onNext(result.toString());
                 emitter.onComplete();

@@ -93,8 +93,11 @@ public class SalesActivity extends BaseActivity {
                 .subscribe(response -> {
                     if (TextUtils.isEmpty(response) || response.equals("[]")) {
                         Global.hideLoader();
+                        linear_sales_list.removeAllViews();
+                        sale_count.setText("0 sale(s), 0 item(s)");
                         no_record.setVisibility(TextView.VISIBLE);
                     } else {
+                        no_record.setVisibility(TextView.GONE);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -121,6 +124,7 @@ public class SalesActivity extends BaseActivity {
                             }
                             GetSalesItems(SQL_ITEMS);
                         } catch (JSONException e) {
+                            Global.hideLoader();
                             Global.alert(ctx, "JSONException Error", e.getMessage());
                         }
                     }
@@ -601,7 +605,13 @@ public class SalesActivity extends BaseActivity {
 
         initialQuan = Integer.parseInt(Objects.requireNonNull(map_.get("quantity")));
         btnSave_modify.setOnClickListener(v -> {
-            int quan = Integer.parseInt(txtQuan_modify_sale.getText().toString().trim());
+            int quan;
+            try {
+                quan = Integer.parseInt(txtQuan_modify_sale.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Global.alert(ctx, "Error", "Enter a valid whole number for quantity");
+                return;
+            }
             if (quan < 1) {
                 Global.alert(ctx, "Error", "Quantity can not be 0. If you want to delete this sale record, use the delete menu option");
                 return;
@@ -614,9 +624,15 @@ public class SalesActivity extends BaseActivity {
             String amount_credit_mod = txtCredit_modify_sale.getText().toString().trim();
             String amount_pos_mod = txtPOS_modify_sale.getText().toString().trim();
 
-            int cash_ = amount_cash_mod.isEmpty() ? 0 : Integer.parseInt(amount_cash_mod);
-            int credit_ = amount_credit_mod.isEmpty() ? 0 : Integer.parseInt(amount_credit_mod);
-            int pos_ = amount_pos_mod.isEmpty() ? 0 : Integer.parseInt(amount_pos_mod);
+            int cash_, credit_, pos_;
+            try {
+                cash_ = amount_cash_mod.isEmpty() ? 0 : Integer.parseInt(amount_cash_mod);
+                credit_ = amount_credit_mod.isEmpty() ? 0 : Integer.parseInt(amount_credit_mod);
+                pos_ = amount_pos_mod.isEmpty() ? 0 : Integer.parseInt(amount_pos_mod);
+            } catch (NumberFormatException e) {
+                Global.alert(ctx, "Error", "Enter valid whole number amounts");
+                return;
+            }
 
             if ((cash_ + credit_ + pos_ < 1)) {
                 Global.alert(ctx, "Error", "Enter amount (Cash, Credit or POS/Transfer)");
@@ -743,6 +759,7 @@ public class SalesActivity extends BaseActivity {
                                     }
                                 }
                             }
+                            hasInitialized = false;
                         } catch (JSONException e) {
                             Global.alert(ctx, "JSONException Error", e.getMessage());
                             e.printStackTrace();
@@ -770,6 +787,8 @@ public class SalesActivity extends BaseActivity {
     }
 
     public class GetProductsTask extends AsyncTask<Void, Void, List<Map<String, String>>> {
+        String error;
+
         @Override
         protected List<Map<String, String>> doInBackground(Void... voids) {
             try (Connection connection = DriverManager.getConnection(gb.getConnectionString())) {
@@ -806,7 +825,8 @@ public class SalesActivity extends BaseActivity {
                 rs.close();
                 ps.close();
             } catch (Exception ex) {
-                Log.e("ERROR READING", ex.getMessage());
+                Log.e("ERROR READING", String.valueOf(ex));
+                error = String.valueOf(ex.getMessage());
                 ex.printStackTrace();
             }
             return null;
@@ -815,6 +835,7 @@ public class SalesActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<Map<String, String>> result) {
             Global.hideLoader();
+            if (error != null) Global.alert(ctx, "Error loading products", error);
             productsArray.clear();
             productsArray.addAll(gb.PRODUCTS_MAP.keySet());
             productsAdapter = new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_dropdown_item, productsArray);

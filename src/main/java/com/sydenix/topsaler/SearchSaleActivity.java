@@ -226,6 +226,9 @@ public class SearchSaleActivity extends BaseActivity {
 
             if (sale_items.length() > 0) {
 
+                SALES_ITEMS.remove(receipt);
+                linear_item_list.removeAllViews();
+
                 for (int i = 0; i < sale_items.length(); i++) {
 
  //Move sale items to Map

@@ -116,10 +116,9 @@ public class SelectStoreActivity extends BaseActivity {
                     JSONObject j = g.getJSONObject(i);
                     View  myShopsListCard;
                     myShopsListCard = getLayoutInflater().inflate(R.layout.template_shops_row, linear_shop_list, false);
-                    // The tag holds the shop name, and both selection and SHOP_DETAIL_MAP use that
-                    // name. Two shops with the same name therefore share one map entry, and the
-                    // later row wins.
-                    myShopsListCard.setTag(Objects.requireNonNull(j.getString("name")));
+                    // The tag holds the row's position, and both selection and SHOP_DETAIL_MAP use
+                    // that key, so shops with the same name keep separate map entries.
+                    myShopsListCard.setTag(String.valueOf(i));
 
                     myShopsListCard.setOnClickListener(v -> {
                         // Resets every row's background before highlighting the tapped card, so
@@ -157,7 +156,7 @@ public class SelectStoreActivity extends BaseActivity {
                         shopMap.put(key,String.valueOf(j.get(key)));
                     }
 
-                    SHOP_DETAIL_MAP.put(j.getString("name"), shopMap );
+                    SHOP_DETAIL_MAP.put(String.valueOf(i), shopMap );
 
                 } catch (JSONException e) {
 

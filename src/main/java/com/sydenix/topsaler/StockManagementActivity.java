@@ -371,6 +371,7 @@ public class StockManagementActivity extends BaseActivity {
                         newCatStatus.setTextColor(Color.RED);
                         newCatStatus.setVisibility(View.VISIBLE);
                         btnSaveCat.setEnabled(false);
+                        break;
                     } else {
                         newCatStatus.setVisibility(View.GONE);
                         btnSaveCat.setEnabled(true);
@@ -494,6 +495,7 @@ public class StockManagementActivity extends BaseActivity {
         TextView lblItem = renameItemDialog.findViewById(R.id.dialog_title);
         lblItem.setText(name);
 
+        productsAdapter.clear();
         productsAdapter.addAll(gb.PRODUCTS_MAP.keySet());
         txtName.setAdapter(productsAdapter);
         txtName.setThreshold(2);

@@ -49,7 +49,7 @@ public class StockOutActivity extends BaseActivity {
                 " GROUP BY product_id) AS s ON p.id = s.product_id " +
                 " LEFT JOIN (SELECT product_id, SUM(quantity) AS used FROM used_others WHERE shop_id = "+ SHOP_ID +" " +
                 " GROUP BY product_id) AS uo ON p.id = uo.product_id " +
-                " WHERE p.shop_id ="+ SHOP_ID +" AND (stocked - (IFNULL(sold, 0) + IFNULL(used, 0))) = 0 ORDER BY p.products ASC";
+                " WHERE p.shop_id ="+ SHOP_ID +" AND (IFNULL(stocked, 0) - (IFNULL(sold, 0) + IFNULL(used, 0))) <= 0 ORDER BY p.products ASC";
         disposable = SQL_Class.QueryServerDb(sql, null, null, "gridDataSource")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

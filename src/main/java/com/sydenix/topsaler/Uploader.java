@@ -604,18 +604,18 @@ public class Uploader extends AppCompatActivity {
                     postData.append('=');
                     postData.append (param.getValue());
                 }
-                try {
-                    OutputStream os = urlConnection.getOutputStream();
+                try (OutputStream os = urlConnection.getOutputStream()) {
                     os.write(postData.toString().getBytes(StandardCharsets.UTF_8));
                     os.flush();
                 }
                 catch (IOException e){
-                    // A failed write is reported, but the method still tries to read a response.
+                    // A failed write is reported and ends the upload with an error.
                     ba.NotifySyncError("UPLOADER OUTPUT STREAM ERROR", e.getMessage());
+                    urlConnection.disconnect();
+                    throw e;
                 }
-                try {
-                    // Read the response from the server
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                // Read the response from the server
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
                     String line;
                     while ((line = bufferedReader.readLine()) != null) {
                         stringBuilder.append(line);
@@ -649,8 +649,12 @@ public class Uploader extends AppCompatActivity {
                 }
                 catch (IOException e){
                     ba.NotifySyncError("UPLOADER BUFFER READER ERROR", e.getMessage());
+                    throw e;
                 }
-                // This also runs after a read IOException. In that case the list holds no arrays.
+                finally {
+                    urlConnection.disconnect();
+                }
+                // This runs only after a successful read, when the list holds both arrays.
                 emitter.onNext(result);
                 emitter.onComplete();
 

@@ -110,6 +110,8 @@ public class UsedOthersActivity extends BaseActivity {
                 txtProducts.setError("Enter product");
             } else if( (txtQuan.getText().toString().trim().length() < 1) ) {
                 txtQuan.setError("Enter quantity");
+            } else if( !isValidQuantity(txtQuan.getText().toString().trim(), in_stock) ) {
+                txtQuan.setError("Quantity must be above 0 and not exceed " + label.trim() + " " + in_stock);
             } else if( (txtComment.getText().toString().trim().length() < 1) ) {
                 txtComment.setError("Enter comment");
             } else {
@@ -181,6 +183,15 @@ public class UsedOthersActivity extends BaseActivity {
                         NotifyTaskFailed(result);
                     }
                 }, err -> NotifyTaskFailed(err.getMessage()));
+    }
+
+    public static boolean isValidQuantity(String quantity, double in_stock) {
+        try {
+            double quan = Double.parseDouble(quantity);
+            return quan > 0 && quan <= in_stock;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void setProducts(String title, String info) {

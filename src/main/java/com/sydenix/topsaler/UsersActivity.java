@@ -190,6 +190,7 @@ public class UsersActivity extends BaseActivity {
                     Global.hideLoader();
                     if (result.equals("true")) {
                         Synchronize(false);
+                        addUserDialog.dismiss();
                         Alert("SUCCESS", "User created successfully.");
                         GetUsers();
                     } else {

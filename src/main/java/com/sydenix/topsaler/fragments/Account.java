@@ -426,6 +426,10 @@ public class Account extends Fragment {
                         lblNetProfit.setText(format(finalP));
                     }
                 });
+                if (chbMinusCredit.isChecked()) {
+                    lblNetSales.setText(format(finalS - finalCredit));
+                    lblNetProfit.setText(format(finalP - finalCredit));
+                }
             } catch (JSONException e) {
                 baseActivity.Alert("Output Error", e.getMessage());
             }
@@ -482,6 +486,8 @@ public class Account extends Fragment {
         String sql = "SELECT DISTINCT _date, month, year FROM sales_master WHERE shop_id =" +
                 baseActivity.SHOP_ID + " AND is_deleted=0 ORDER BY _date DESC";
         JSONArray result = new LocalDB(baseActivity.gb, baseActivity, baseActivity.db).gridDataSource(sql);
+        YEAR_DATES_MAP.clear();
+        YEAR_MONTHS_MAP.clear();
         // fillInputs, and with it every spinner and button listener, only runs when the shop has
         // at least one non-deleted sale.
         if (result.length() > 0) {
@@ -522,8 +528,9 @@ public class Account extends Fragment {
                 }
                 fillInputs();
             } catch (JSONException ex) {
+                Global.hideLoader();
                 baseActivity.NotifyTaskFailed("JSONException Error");
             }
-        }
+        } else Global.hideLoader();
     }
 }

@@ -126,8 +126,8 @@ public class Checkout extends Fragment {
                     double q = Double.parseDouble(Objects.requireNonNull(cartMap.get("quantity"))) + 1;
                     if(q <= stock){
                         String strq = String.valueOf(q );
-                        cartMap.put("quantity", strq.replace(".0", ""));
-                        cartMap.put("basequantity", strq.replace(".0", ""));
+                        cartMap.put("quantity", strq.replaceAll("\\.0$", ""));
+                        cartMap.put("basequantity", strq.replaceAll("\\.0$", ""));
                         cartMap.put("total",
                                 String.valueOf(Double.parseDouble(Objects.requireNonNull(cartMap.get("price"))) * Double.parseDouble(strq)));
 
@@ -260,7 +260,7 @@ public class Checkout extends Fragment {
             product.setId(View.generateViewId());
             // Selecting the TextView lets a long name scroll as a marquee.
             product.setSelected(true);
-            proQuan.setText(String.valueOf(q).replace(".0",""));
+            proQuan.setText(String.valueOf(q).replaceAll("\\.0$",""));
             // Rows only exist for stock above zero, so red marks fractional stock below one unit,
             // such as 0.5.
             if(q < 1){

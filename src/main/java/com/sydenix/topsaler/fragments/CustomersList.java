@@ -115,7 +115,7 @@ public class CustomersList extends Fragment {
 
     private void GetCustomers(){
         // The map is emptied first, so customers deleted since the last load disappear. If the
-        // query returns no rows, nothing is rendered again.
+        // query returns no rows, the list is emptied.
         baseActivity.gb.CUSTOMERS_MAP.clear();
         Global.showLoader(ctx, "Loading customers...");
         String sqlStatement = "SELECT id, name, phone, gender, email, address, country FROM customers WHERE shop_id ="+baseActivity.SHOP_ID+" AND is_deleted=0";
@@ -144,6 +144,8 @@ public class CustomersList extends Fragment {
             }catch (JSONException err){
                 baseActivity.Alert("JSONException Error",err.getMessage());
             }
+        }else{
+            SetCustomers();
         }
         // The loader is hidden after JSON errors too, because those are caught above.
         Global.hideLoader();
@@ -215,7 +217,7 @@ public class CustomersList extends Fragment {
 
     private void SearchCustomers(String searchCustomer){
         try{
-            // Empty text leaves the rows already shown as they are.
+            // Empty text shows the full list again.
             if(!searchCustomer.isEmpty()){
                 linear_customers.removeAllViews();
                 for(Map.Entry<String, Map<String, String>> item : baseActivity.gb.CUSTOMERS_MAP.entrySet()){
@@ -240,6 +242,8 @@ public class CustomersList extends Fragment {
                         linear_customers.addView(rowView);
                     }
                 }
+            }else{
+                SetCustomers();
             }
         }catch (Exception err){
             baseActivity.Alert("Search Customer Error", err.getMessage());

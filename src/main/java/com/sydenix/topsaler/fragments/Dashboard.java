@@ -266,7 +266,7 @@ public class Dashboard extends Fragment {
                 builder.setPositiveButton("YES SAVE", (dialog, which) -> {
                     Global.showLoader(ctx, "Updating account details...");
                     columns_values = new HashMap<>();
-                    columns_values.put("password", txtNewPass.getText().toString());
+                    columns_values.put("password", txtNewPass.getText().toString().trim());
                     columns_values.put("prq", cmbPRQ.getSelectedItem().toString());
                     columns_values.put("pra", txtPRA.getText().toString());
                     UpdateAccount();
@@ -576,8 +576,8 @@ public class Dashboard extends Fragment {
 
                 }
             });
-            monthFilter.setOnClickListener(v -> fillUnitFilter(unitSpinner, "month", yearSpinner.getSelectedItem().toString()));
-            yearFilter.setOnClickListener(v -> fillUnitFilter(unitSpinner, "year", yearSpinner.getSelectedItem().toString()));
+            monthFilter.setOnClickListener(v -> fillUnitFilter(unitSpinner, "month", Objects.toString(yearSpinner.getSelectedItem(), "select year")));
+            yearFilter.setOnClickListener(v -> fillUnitFilter(unitSpinner, "year", Objects.toString(yearSpinner.getSelectedItem(), "select year")));
 
             loadFilter.setOnClickListener(v -> {
                 if (isYearSelected && unitSpinner.getSelectedItem() != null) {

@@ -99,6 +99,8 @@ public class DebtList extends Fragment
             for (int n = 0; n < dt.length(); n++)
             {
                 JSONObject ob = dt.getJSONObject(n);
+                // A debt with no matching sales record has no credit amount and is left out.
+                if (ob.isNull("amount")) continue;
                 // The balance is credit minus summed repayments, e.g. 500 - 350 = 150. A zero or
                 // negative balance is skipped and left out of the total.
                 double amountDue = Double.parseDouble(ob.getString("amount")) - Double.parseDouble(ob.getString("total_paid"));
@@ -120,6 +122,7 @@ public class DebtList extends Fragment
             Global.hideLoader();
         }
         catch (Exception ex){
+            Global.hideLoader();
             ba.CatchError("Debt List Error",ex.getMessage());
         }
     }

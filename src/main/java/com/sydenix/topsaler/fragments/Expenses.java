@@ -106,7 +106,7 @@ public class Expenses extends Fragment
                 txtAmount.setError("Enter expense amount");
                 return;
             }
-            else if(Integer.parseInt(amount) < 1){
+            else if(!isValidAmount(amount)){
                 txtAmount.setError("Enter a valid amount");
                 return;
             }
@@ -122,6 +122,16 @@ public class Expenses extends Fragment
                 }
             }
         });
+    }
+
+    private boolean isValidAmount(String amount)
+    {
+        try {
+            return Integer.parseInt(amount) >= 1;
+        }
+        catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void SaveExpenses(String reason, String amount)

@@ -105,13 +105,13 @@ public class Expiring extends Fragment
                             try
                             {
                                 Date endDate = formatter.parse(exp_date);
-                                Date startDate = new Date();
+                                Date startDate = formatter.parse(formatter.format(new Date()));
 
                                 long getDiff = endDate.getTime() - startDate.getTime();
-                                // Whole days, truncated toward zero (86,400,000 ms per day). The
-                                // end date parses to midnight, so a product expiring later today
-                                // reads about -0.5 days, which becomes 0.
-                                long getDaysDiff = (getDiff / (1000 * 60 * 60 * 24));
+                                // Whole days, rounded to the nearest day (86,400,000 ms per day).
+                                // Both dates parse to midnight, so a product expiring later today
+                                // reads 0 days.
+                                long getDaysDiff = Math.round(getDiff / (1000.0 * 60 * 60 * 24));
                                 // A negative difference always passes this check, so
                                 // already-expired products are always listed.
                                 if(getDaysDiff <= ba.gb.EXPIRY_DAYS)

@@ -405,6 +405,7 @@ public class Inventory extends Fragment {
                         newCatStatus.setTextColor(Color.RED);
                         newCatStatus.setVisibility(TextView.VISIBLE);
                         btnSaveCat.setEnabled(false);
+                        break;
                     } else {
                         newCatStatus.setVisibility(TextView.GONE);
                         btnSaveCat.setEnabled(true);
@@ -491,6 +492,7 @@ public class Inventory extends Fragment {
         TextView lblTitle = renameItemDialog.findViewById(R.id.dialog_title);
 
         lblTitle.setText(old_name);
+        productsAdapter.clear();
         productsAdapter.addAll(ba.gb.PRODUCTS_MAP.keySet());
         txtRename_item.setAdapter(productsAdapter);
         txtRename_item.setThreshold(2);
@@ -735,11 +737,11 @@ public class Inventory extends Fragment {
             });
 
             rbtndate.setOnClickListener(view ->
-                    fillUnitFilter(cmbUnit, "date", cmbYear.getSelectedItem().toString()));
+                    fillUnitFilter(cmbUnit, "date", Objects.toString(cmbYear.getSelectedItem(), "select year")));
             rbtnMonth.setOnClickListener(view ->
-                    fillUnitFilter(cmbUnit, "month", cmbYear.getSelectedItem().toString()));
+                    fillUnitFilter(cmbUnit, "month", Objects.toString(cmbYear.getSelectedItem(), "select year")));
             rbtnYear.setOnClickListener(view ->
-                    fillUnitFilter(cmbUnit, "year", cmbYear.getSelectedItem().toString()));
+                    fillUnitFilter(cmbUnit, "year", Objects.toString(cmbYear.getSelectedItem(), "select year")));
 
             btnLoadUnit.setOnClickListener(view -> {
                 //Check if year is selected

@@ -81,7 +81,10 @@ public class SalesAnalysis extends Fragment {
                 cmbMonth.setEnabled(false);
                 cmbYear.setEnabled(false);
                 selectedType= cmbType.getSelectedItem().toString();
-                if(!selectedType.equals("select type"))cmbYear.setEnabled(true);
+                if(!selectedType.equals("select type")){
+                    cmbYear.setEnabled(true);
+                    cmbYear.getOnItemSelectedListener().onItemSelected(cmbYear,null,cmbYear.getSelectedItemPosition(),0);
+                }
                 else {
                     cmbYear.setEnabled(false);
                     cmbMonth.setEnabled(false);

@@ -74,9 +74,8 @@ public class SalesHistory extends Fragment {
     TextView sale_count, no_record;
     private BaseActivity baseActivity;
     /**
-     * This sums the "total" column, which the master query aliases from total_before_discount,
-     * while each row shows "paid" (the stored total). With sales of 100 and 80 before discounts of
-     * 10 and 0, the header reads 180 and the rows read 90 and 80.
+     * This sums the "paid" column (the stored total), the same amount each row shows. With sales
+     * of 100 and 80 before discounts of 10 and 0, the header reads 170 and the rows read 90 and 80.
      */
     double SALES_TOTAL = 0;
     Dialog filterSaleDialog;
@@ -168,7 +167,7 @@ public class SalesHistory extends Fragment {
                             String key = keyIterator.next();
                             String value = String.valueOf(jsonObject.get(key));
                             map.put(key, value);
-                            if (key.equals("total")) {
+                            if (key.equals("paid")) {
                                 SALES_TOTAL += Double.parseDouble(value);
                             }
                         }
@@ -669,7 +668,9 @@ public class SalesHistory extends Fragment {
     private void GetFilterPeriod() {
         // DISTINCT applies to the (_date, month, year) triple. is_deleted is not filtered, so
         // dates holding only deleted sales still appear. This runs on every onCreateView and the
-        // maps are never cleared, so a repeated call appends the same dates again.
+        // maps are cleared first, so a repeated call rebuilds the same dates.
+        YEAR_DATES_MAP.clear();
+        YEAR_MONTHS_MAP.clear();
         String saleSQL = "SELECT DISTINCT _date, month, year FROM sales_master " +
                 "WHERE shop_id =" + baseActivity.SHOP_ID + "  ORDER BY _date DESC";
 

@@ -101,9 +101,10 @@ public class UDOList extends Fragment {
                 if(ba.gb.PRODUCTS_MAP.containsKey(proName)){
                     Map<String, String> proData = ba.gb.PRODUCTS_MAP.get(proName);
                     // Throws if the product has no "remaining" value. Below one unit, Save is
-                    // disabled and the method returns before the label and proId are set.
+                    // disabled and the method returns before proId is set.
                     in_stock = Double.parseDouble(Objects.requireNonNull(proData.get("remaining")));
                     if (in_stock < 1) {
+                        lblQuanRemaining.setText(label+proData.get("remaining"));
                         btnSave.setEnabled(false);
                         Toast.makeText(ctx, "Product is out of stock", Toast.LENGTH_LONG).show();
                         return;

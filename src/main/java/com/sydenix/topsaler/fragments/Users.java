@@ -110,7 +110,7 @@ public class Users extends Fragment {
         Global.showLoader(ctx, "Loading users...");
         ((BaseActivity)ba).disposable =
                 SQL_Class.QueryServerDb(
-                        "SELECT username AS email, profile_name, password, prq, pra, stock_access, user_type, is_suspended FROM userstable WHERE head_office_id = ? AND user_type !=? AND is_deleted =?",
+                        "SELECT username AS email, profile_name, stock_access, user_type, is_suspended FROM userstable WHERE head_office_id = ? AND user_type !=? AND is_deleted =?",
                         new String[]{"head_office_id", "user_type", "is_deleted"},
                         new String[]{ba.gb.getHeadOfficeId(), "Admin", "0"},
                         "gridDataSource")
@@ -212,7 +212,7 @@ public class Users extends Fragment {
                     } else {
                         if (txtConfirmPass_user_reg.getText().toString().trim().isEmpty()) {
                             txtConfirmPass_user_reg.setError("Re-enter password");
-                        } else if (!txtConfirmPass_user_reg.getText().toString().equals(password)) {
+                        } else if (!txtConfirmPass_user_reg.getText().toString().trim().equals(password)) {
                             ba.Alert("Error", "Password and Confirm Password does not match");
                         } else if (cmbUserType_user_reg.getSelectedItem().toString().equals("--select--")) {
                             Global.alert(ctx, "Error", "Select User Type");
@@ -257,6 +257,7 @@ public class Users extends Fragment {
                     Global.hideLoader();
                     if (serverResponse.equals("true")) {
                         ba.Synchronize(false);
+                        addUserDialog.dismiss();
                         ba.Alert("SUCCESS", "User created successfully.");
                         GetUsers();
                     } else {

@@ -72,7 +72,11 @@ public class SalesAnalysisActivity extends BaseActivity
 
                 selectedType = cmbType.getSelectedItem().toString();
 
-                if (!selectedType.equals("select type")) {cmbYear.setEnabled(true);}
+                if (!selectedType.equals("select type"))
+                {
+                    cmbYear.setEnabled(true);
+                    cmbYear.getOnItemSelectedListener().onItemSelected(cmbYear, null, cmbYear.getSelectedItemPosition(), 0);
+                }
                 else
                 {
                     cmbYear.setEnabled(false);

@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity {
                         String key = keys.next();
                         shop_details.put(key, String.valueOf(storeData.get(key)));
                     }
-                    SHOP_DETAIL_MAP.put(storeData.getString("name"), shop_details);
+                    SHOP_DETAIL_MAP.put(String.valueOf(i), shop_details);
                     shopsAdapter.add(storeData.getString("name"));
                 }
                 // Automatically select store if available store = 1;
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity {
     private void AutoPickShop() {
         //Retrieve the only on the map and set his details as current store details
         try {
-            String _shopId = SHOP_DETAIL_MAP.keySet().iterator().next(); // Get the only map key (the shop name)
+            String _shopId = SHOP_DETAIL_MAP.keySet().iterator().next(); // Get the only map key (the row position)
             HashMap<String, String> _shopDetails = SHOP_DETAIL_MAP.get(_shopId);
             setShopInfo(_shopDetails, "Login SetStore Error");
 

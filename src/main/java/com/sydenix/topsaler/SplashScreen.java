@@ -117,7 +117,7 @@ public class SplashScreen extends BaseActivity {
                     String keyValue = String.valueOf(jsonObject1.get(key_Name));
                     map.put(key_Name, keyValue);
                 }
-                SHOP_DETAIL_MAP.put(jsonObject1.getString("name"), map);
+                SHOP_DETAIL_MAP.put(String.valueOf(x), map);
             }
 
             if (SHOP_DETAIL_MAP.size() == 1) AutoPickShop();

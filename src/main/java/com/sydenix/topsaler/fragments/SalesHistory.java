@@ -521,11 +521,11 @@ public class SalesHistory extends Fragment {
                 }
             });
 
-            rbtnDate.setOnClickListener(v -> fillUnitFilter(cmbUnit, "date", cmbYear.getSelectedItem().toString()));
+            rbtnDate.setOnClickListener(v -> fillUnitFilter(cmbUnit, "date", Objects.toString(cmbYear.getSelectedItem(), "select year")));
 
-            rbtnMonth.setOnClickListener(v -> fillUnitFilter(cmbUnit, "month", cmbYear.getSelectedItem().toString()));
+            rbtnMonth.setOnClickListener(v -> fillUnitFilter(cmbUnit, "month", Objects.toString(cmbYear.getSelectedItem(), "select year")));
 
-            rbtnYear.setOnClickListener(v -> fillUnitFilter(cmbUnit, "year", cmbYear.getSelectedItem().toString()));
+            rbtnYear.setOnClickListener(v -> fillUnitFilter(cmbUnit, "year", Objects.toString(cmbYear.getSelectedItem(), "select year")));
 
             btnLoadUnit.setOnClickListener(v -> {
                 if (isYearSelected && cmbUnit.getSelectedItem() != null) {

@@ -383,16 +383,15 @@ public class Global extends Application {
             if(!item_exp_date.isEmpty()) {
                 try {
                     Date date;
-                    // The parsed date is midnight local time of the expiry day, so the same item
-                    // can give a different day count depending on the hour it is checked.
+                    // Both dates are midnight local time, today's and the expiry day's, so the
+                    // count is whole days whatever the hour, as in the Expiring list.
                     date = formatter.parse(item_exp_date);
                     long epoch_exp = date.getTime();
-                    long difference = epoch_exp - new Date().getTime();
-                    // Integer division truncates toward zero. An item expiring in 23 hours gives
-                    // 0, and expired items give negative numbers. All of these count, because they
-                    // are at or below EXPIRY_DAYS. Example: with EXPIRY_DAYS = 7, an item 7.9 days
-                    // away counts and one 8 days away does not.
-                    days_difference = difference / (1000 * 60 * 60 * 24);
+                    long difference = epoch_exp - formatter.parse(formatter.format(new Date())).getTime();
+                    // Rounded to the nearest day. Expired items give negative numbers. All of
+                    // these count, because they are at or below EXPIRY_DAYS. Example: with
+                    // EXPIRY_DAYS = 7, an item 7 days away counts and one 8 days away does not.
+                    days_difference = Math.round(difference / (1000.0 * 60 * 60 * 24));
                     if (days_difference <= EXPIRY_DAYS) {
                         Expiring_Count++;
                     }

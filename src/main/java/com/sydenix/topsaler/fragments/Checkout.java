@@ -446,8 +446,8 @@ public class Checkout extends Fragment {
                                     // A whole quantity is stored without its decimal suffix, so
                                     // 3.0 is stored as "3". The total is recomputed from price ×
                                     // new quantity, for example 250 × 3 = "750.0".
-                                    cartValues.put("quantity", strq.replace(".0", ""));
-                                    cartValues.put("basequantity", strq.replace(".0", ""));
+                                    cartValues.put("quantity", strq.replaceAll("\\.0$", ""));
+                                    cartValues.put("basequantity", strq.replaceAll("\\.0$", ""));
                                     cartValues.put("total",
                                             String.valueOf(Double.parseDouble(Objects.requireNonNull(cartValues.get("price"))) * Double.parseDouble(strq)));
 

@@ -718,7 +718,7 @@ public class SalesActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void GetFilterPeriod() {
-        String sql = "SELECT DISTINCT DATE_FORMAT(_date, '%d/%m/%Y') AS _date, month, year FROM sales_master WHERE shop_id =? ORDER BY _date DESC";
+        String sql = "SELECT DISTINCT DATE_FORMAT(_date, '%d/%m/%Y') AS _date, month, year FROM sales_master WHERE shop_id =? ORDER BY sales_master._date DESC";
         disposable = SQL_Class.QueryServerDb(sql, new String[]{"shop_id"}, new String[]{String.valueOf(SHOP_ID)}, "gridDataSource")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity {
                     alert.setPositiveButton("YES SAVE", (dialog, which) -> {
                         Global.showLoader(ctx, "Updating account details...");
                         columns_values = new HashMap<>();
-                        columns_values.put("password", newPass.getText().toString());
+                        columns_values.put("password", newPass.getText().toString().trim());
                         columns_values.put("prq", PRQ.getSelectedItem().toString());
                         columns_values.put("pra", PRA.getText().toString());
                         UpdateAccount();

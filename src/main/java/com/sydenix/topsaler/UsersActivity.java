@@ -158,7 +158,7 @@ public class UsersActivity extends BaseActivity {
                 txtPRA_user_reg.setError("Enter Password Recovery Answer");
             } else {
                 if (gb.isNetworkConnected()) {
-                    SaveUser(txtEmail_user_reg.getText().toString().trim(), txtPass_user_reg.getText().toString(), cmbPRQ_user_reg.getSelectedItem().toString(), txtPRA_user_reg.getText().toString(), cmbUserType_user_reg.getSelectedItem().toString(), txtProfileName_user_reg.getText().toString());
+                    SaveUser(txtEmail_user_reg.getText().toString().trim(), txtPass_user_reg.getText().toString().trim(), cmbPRQ_user_reg.getSelectedItem().toString(), txtPRA_user_reg.getText().toString(), cmbUserType_user_reg.getSelectedItem().toString(), txtProfileName_user_reg.getText().toString());
                 } else {
                     Global.alert(ctx, "Network Error", "Network is not connect or not strong");
                 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.sydenix.topsaler.BaseActivity;
 import com.sydenix.topsaler.Global;
 import com.sydenix.topsaler.R;
+import com.sydenix.topsaler.UsedOthersActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,10 +129,11 @@ public class UDOList extends Fragment {
         });
 
         btnSave.setOnClickListener(v -> {
-            // Only emptiness is checked. Validation stops at the first empty field and marks only
-            // that one.
+            // Validation stops at the first field that fails and marks only that one. The quantity
+            // must be above 0 and within the stock left.
             if (txtProducts.getText().toString().trim().isEmpty()) { txtProducts.setError("Enter product"); return; }
             if (txtQuan.getText().toString().trim().isEmpty()) { txtQuan.setError("Enter quantity"); return; }
+            if (!UsedOthersActivity.isValidQuantity(txtQuan.getText().toString().trim(), in_stock)) { txtQuan.setError("Quantity must be above 0 and not exceed " + label.trim() + " " + in_stock); return; }
             if (txtComment.getText().toString().trim().isEmpty()) { txtComment.setError("Enter comment"); return; }
 
             SaveUDO(proId, txtQuan.getText().toString().trim(), txtComment.getText().toString().trim());

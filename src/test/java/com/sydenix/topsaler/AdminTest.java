@@ -149,6 +149,10 @@ public class AdminTest extends BackendTest {
         main.findViewById(R.id.btnSaveExpenses).performClick();
         assertEquals("Enter expense amount", String.valueOf(((EditText) main.findViewById(R.id.txtExpenseAmount)).getError()));
 
+        type(main, R.id.txtExpenseAmount, "12.5");
+        main.findViewById(R.id.btnSaveExpenses).performClick();
+        assertEquals("Enter a valid amount", String.valueOf(((EditText) main.findViewById(R.id.txtExpenseAmount)).getError()));
+
         type(main, R.id.txtExpenseAmount, "150");
         main.findViewById(R.id.btnSaveExpenses).performClick();
         waitForAlert("Expense saved successfully");

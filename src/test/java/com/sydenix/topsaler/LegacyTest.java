@@ -69,6 +69,7 @@ public class LegacyTest extends BackendTest {
     @Test
     public void homeOpensEachScreen() {
         HomeActivity home = home();
+        waitForText(home, R.id.lblSalesSum, "165.00");      // this year's sales
         int[] modules = {R.id.module_sales, R.id.module_account, R.id.module_stock_mgt, R.id.module_expenses,
                 R.id.module_stock_out, R.id.module_most_selling, R.id.module_udo, R.id.module_users_mgt,
                 R.id.module_access_hours, R.id.module_debt_list};
@@ -131,6 +132,15 @@ public class LegacyTest extends BackendTest {
         // net profit: 165 sales - 40 expenses - 110 cost + 50 other services
         assertEquals("GH₵40.00 GH₵110.00 GH₵65.00", text(account, R.id.lblTotalExpenses) + " " + text(account, R.id.lblTotalCost)
                 + " " + text(account, R.id.lblNetProfit));
+
+        // after yesterday's empty figures, today picked by date counts its other services too
+        SalesTest.select(account.findViewById(R.id.cmbUnit_account), "Yesterday");
+        account.findViewById(R.id.btnLodUnit_account).performClick();
+        waitForText(account, R.id.lblNetProfit, "GH₵0.00");
+        account.findViewById(R.id.rbtn_date_account).performClick();
+        account.findViewById(R.id.btnLodUnit_account).performClick();
+        waitForText(account, R.id.lblNetProfit, "GH₵65.00");
+        assertEquals("GH₵50.00", text(account, R.id.lblTotalServices));
     }
 
     @Test

@@ -89,7 +89,18 @@ public class LoginTest extends BackendTest {
         App.idleFor(0);
         App.follow(main, LoginActivity.class);
         assertEquals("", main.gb.getUserEmail());
-        App.start(LoginActivity.class);
+        login = App.start(LoginActivity.class);
+
+        // two shops of one name: both are offered, and the one picked is the one used
+        login.db.execSQL("UPDATE shop_data SET name = 'Harbour Branch'");
+        App.typeCredentials(login, Backend.ADMIN_EMAIL, Backend.ADMIN_PASSWORD);
+        login.findViewById(R.id.btnlogin).performClick();
+        select = App.follow(login, SelectStoreActivity.class);
+        shops = select.findViewById(R.id.linear_shop_list);
+        assertEquals(2, shops.getChildCount());
+        shops.getChildAt(0).performClick();
+        select.findViewById(R.id.btnContinue_selectshop).performClick();
+        assertEquals(1, App.follow(select, MainActivity.class).gb.getShopId());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.sydenix.topsaler.fragments.Expiring;
 import com.sydenix.topsaler.fragments.StockOutList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -330,6 +331,18 @@ public class RecordsTest extends BackendTest {
         assertEquals("SUCCESS: Account updated successfully", App.alertText());
         assertEquals("Fresh#2025|" + UsersActivity.questions[2] + "|Accra", Backend.rows(
                 "SELECT CONCAT(password, '|', prq, '|', pra) AS v FROM userstable WHERE username = ?", Backend.ADMIN_EMAIL).get(0).get("v"));
+
+        // a new password typed with a trailing space is saved as log-in reads it, trimmed
+        edit = menuDialog(main, R.id.menu_home_edit_account, R.id.txtCurrentPass);
+        ((EditText) edit.findViewById(R.id.txtCurrentPass)).setText(Backend.ADMIN_PASSWORD);
+        ((EditText) edit.findViewById(R.id.txtNewPass_edit_account)).setText("Spaced#2026 ");
+        ((EditText) edit.findViewById(R.id.txtConfirmNewPass_edit_account)).setText("Spaced#2026 ");
+        pick(edit.findViewById(R.id.cmbPRQ_edit_account), UsersActivity.questions[2]);
+        click(edit.findViewById(R.id.btnSave_edit_account));
+        press("Updating account details... ", AlertDialog.BUTTON_POSITIVE);
+        App.waitFor("the new password", () -> Backend.rows("SELECT password FROM userstable WHERE username = ?",
+                Backend.ADMIN_EMAIL).get(0).get("password").startsWith("Spaced"));
+        assertEquals("Spaced#2026", Backend.rows("SELECT password FROM userstable WHERE username = ?", Backend.ADMIN_EMAIL).get(0).get("password"));
     }
 
     // ---- sales history, detail, cancel, search
@@ -337,6 +350,13 @@ public class RecordsTest extends BackendTest {
     @Test
     public void salesHistoryListsTodaysSalesFiltersAndExpands() {
         stockShop();
+        // another device's sale of 15/06/2024: 100 before a 10% discount, 90 paid
+        LocalDate june = LocalDate.of(2024, 6, 15);
+        Backend.execute("INSERT INTO sales_master (id, shop_id, cash, _date, month, year, _time, cashier, sale_group, discount, "
+                + "total_before_discount, total, payment_method, customer_id, comment, receipt_no) VALUES ('SM3', 1, 90, ?, ?, "
+                + "'2024', '09:00:00', 'U0000ADMIN', 'GRP3', '10%', 100, 90, 'Cash', '0', '', '55550003')", june.toString(), month(june));
+        Backend.execute("INSERT INTO sales_items (id, shop_id, product_id, quantity, unit, sale_group, amount, _date, month, year, "
+                + "base_quantity) VALUES ('SI3', 1, 'P2', 2, 'Piece', 'GRP3', 100, ?, ?, '2024', 2)", june.toString(), month(june));
         MainActivity main = open();
         sell(main, "10/03/2025", "Cash", "Sugar");
         sell(main, "20/03/2025", "Cash", "Rice");
@@ -378,6 +398,14 @@ public class RecordsTest extends BackendTest {
         assertTrue(text(items.getChildAt(0), R.id.sale_item_info).contains("Quantity: 1"));
         shadowOf(main).clickMenuItem(R.id.menu_toggle_sales_group);
         assertEquals(View.GONE, items.getVisibility());
+
+        // the header adds up what each sale's row shows: paid, after its discount
+        menuDialog(main, R.id.menu_filter_sales, R.id.cmbYear_sale_filter);
+        pick(filter.findViewById(R.id.cmbYear_sale_filter), "2024");
+        click(filter.findViewById(R.id.rbtn_year_sale_filter));
+        pick(filter.findViewById(R.id.cmbUnit_sale_filter), "2024");
+        click(filter.findViewById(R.id.btnLodUnit_sales_filter));
+        assertEquals("1 sale(s), 1 item(s)  |  Total: 90", count(main));
     }
 
     @Test
@@ -403,6 +431,9 @@ public class RecordsTest extends BackendTest {
         Intent invoice = shadowOf(main).getNextStartedActivity();
         assertEquals(InvoiceActivity.class.getName(), invoice.getComponent().getClassName());
         assertEquals("GRP1", invoice.getStringExtra("sale_group"));
+        // its email goes by default to the sale's customer
+        SalesTest.button(Robolectric.buildActivity(InvoiceActivity.class, invoice).setup().get(), "Email").performClick();
+        assertEquals("kofi@mail.test", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.receipt_to)).getText().toString());
     }
 
     @Test

@@ -209,6 +209,8 @@ public class SalesTest extends BackendTest {
 
     @Test
     public void browseByCategoryAndNameThenAddSingleAndMultiUnitItems() {
+        // a rule with no upper bound (max 0, shown as "Above"): 30 pieces and more at 2.00
+        Backend.execute("INSERT INTO sale_units_rules (shop_id, product_id, unit, min, max, price) VALUES (1, '901', 'Piece', 30, 0, 2)");
         MainActivity main = App.loginAsAdmin();
         Checkout checkout = openCheckout(main);
         View view = checkout.requireView();
@@ -228,6 +230,8 @@ public class SalesTest extends BackendTest {
         Intent request = shadowOf(main).getNextStartedActivity();
         MultiUnitSalesActivity multi = Robolectric.buildActivity(MultiUnitSalesActivity.class, request).setup().get();
         select(multi.findViewById(R.id.cmbUnits), "Piece");
+        ((EditText) multi.findViewById(R.id.txtQuan)).setText("40");
+        assertEquals("Amt: 80.00", text(multi.findViewById(R.id.lblAmount)));
         ((EditText) multi.findViewById(R.id.txtQuan)).setText("12");
         assertEquals("Amt: 26.40", text(multi.findViewById(R.id.lblAmount)));
         multi.findViewById(R.id.btnAddToCart).performClick();
@@ -451,6 +455,8 @@ public class SalesTest extends BackendTest {
         ((EditText) customers.findViewById(R.id.txtSearch_customer)).setText("esi");
         assertEquals(1, list.getChildCount());
         assertEquals("Esi Owusu", text(list.getChildAt(0).findViewById(R.id.customer_name)));
+        ((EditText) customers.findViewById(R.id.txtSearch_customer)).setText("");
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
@@ -495,6 +501,15 @@ public class SalesTest extends BackendTest {
             assertEquals("Sales Invoice", message.getSubject());
             assertEquals("buyer@example.test", message.getAllRecipients()[0].toString());
             assertTrue(GreenMailUtil.getBody(message).contains("Sugar 1kg"));
+
+            // sent again, the invoice still ends with one footer
+            button(invoice, "Email").performClick();
+            email = dialog();
+            ((EditText) email.findViewById(R.id.receipt_to)).setText("buyer@example.test");
+            email.findViewById(R.id.send_receipt).performClick();
+            App.waitFor("the second email", () -> smtp.getReceivedMessages().length == 2);
+            String first = GreenMailUtil.getBody(message), again = GreenMailUtil.getBody(smtp.getReceivedMessages()[1]);
+            assertEquals(first.split("Powered by", -1).length, again.split("Powered by", -1).length);
         } finally {
             smtp.stop();
         }

@@ -469,7 +469,7 @@ public class StockTest extends BackendTest {
         Fragment expiring = open(main, R.id.nav_expiring);
         assertEquals("1 record(s)", ((TextView) expiring.getView().findViewById(R.id.lblStockOut_count)).getText().toString());
         String row = rows(expiring.getView().findViewById(R.id.linear_stockout_list)).get(0);
-        assertTrue(row, row.startsWith("1.  Cola 50cl |  EXP:") && row.contains("Expires in: "));
+        assertTrue(row, row.startsWith("1.  Cola 50cl |  EXP:") && row.contains("Expires in: 10 day(s)"));
     }
 
     @Test
@@ -492,11 +492,16 @@ public class StockTest extends BackendTest {
 
         ((EditText) screen.findViewById(R.id.txtName_udo)).setText("Plantain Chips");
         assertFalse(screen.findViewById(R.id.btnSaveUDO).isEnabled());
+        assertEquals("In-Stock:  0", ((TextView) screen.findViewById(R.id.lbl_quan_remaining_udo)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.txtName_udo)).setText("Cola 50cl");
         assertEquals("In-Stock:  19", ((TextView) screen.findViewById(R.id.lbl_quan_remaining_udo)).getText().toString());
-        ((EditText) screen.findViewById(R.id.txtQuantity_udo)).setText("2");
+        ((EditText) screen.findViewById(R.id.txtQuantity_udo)).setText("20");
         ((EditText) screen.findViewById(R.id.txtComment_udo)).setText("Seal broken");
+        screen.findViewById(R.id.btnSaveUDO).performClick();
+        assertEquals("Quantity must be above 0 and not exceed In-Stock: 19.0",
+                String.valueOf(((EditText) screen.findViewById(R.id.txtQuantity_udo)).getError()));
+        ((EditText) screen.findViewById(R.id.txtQuantity_udo)).setText("2");
         screen.findViewById(R.id.btnSaveUDO).performClick();
         assertEquals("SUCCESS: Saved successfully.", App.alertText());
         assertEquals("2 record(s)", ((TextView) screen.findViewById(R.id.lblUDO_count)).getText().toString());

@@ -327,8 +327,8 @@ public class LoginActivity extends BaseActivity {
     private void AutoPickShop() {
         //Retrieve the only on the map and set his details as current store details
         try {
-            String _shopId = SHOP_DETAIL_MAP.keySet().iterator().next(); // Get the only map key (the row position)
-            HashMap<String, String> _shopDetails = SHOP_DETAIL_MAP.get(_shopId);
+            String _shopRow = SHOP_DETAIL_MAP.keySet().iterator().next(); // Get the only map key (the row position)
+            HashMap<String, String> _shopDetails = SHOP_DETAIL_MAP.get(_shopRow);
             setShopInfo(_shopDetails, "Login SetStore Error");
 
             gb.setProductsMap();

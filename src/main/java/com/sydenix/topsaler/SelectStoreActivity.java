@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class SelectStoreActivity extends BaseActivity {
 
     private int selectedId;
-    String selectedShopName = "";
+    String selectedShopRow = "";
     LinearLayout linear_shop_list;
     Button btnContinue;
     private final Map<String, HashMap<String,String>> SHOP_DETAIL_MAP = new HashMap<>();
@@ -65,14 +65,14 @@ public class SelectStoreActivity extends BaseActivity {
                     btnContinue.setOnClickListener(v -> {
 
                         // An empty name means no card has been tapped yet.
-                        if (selectedShopName.isEmpty()) {
+                        if (selectedShopRow.isEmpty()) {
 
                             Alert("Oops!", "Select store to continue");
                             return;
                         } else {
 
                             //Set selected shop
-                            setShopInfo(SHOP_DETAIL_MAP.get(selectedShopName), "Select Store, SetStore Error");
+                            setShopInfo(SHOP_DETAIL_MAP.get(selectedShopRow), "Select Store, SetStore Error");
                             gb.setProductsMap();
                             gb.GetCustomers();
 
@@ -132,7 +132,7 @@ public class SelectStoreActivity extends BaseActivity {
                         myShopsListCard.setBackgroundColor(Color.parseColor("#ADC4E6"));
                         selectedId = myShopsListCard.getId();
 
-                        selectedShopName = myShopsListCard.getTag().toString();
+                        selectedShopRow = myShopsListCard.getTag().toString();
                     });
 
                     ImageView avatar = myShopsListCard.findViewById(R.id.shop_avater);

@@ -127,8 +127,8 @@ public class SplashScreen extends BaseActivity {
 
     private void AutoPickShop() {
         try {
-            String shopType = SHOP_DETAIL_MAP.keySet().iterator().next();
-            setShopInfo(SHOP_DETAIL_MAP.get(shopType), "Splash Set Store");
+            String shopRow = SHOP_DETAIL_MAP.keySet().iterator().next();
+            setShopInfo(SHOP_DETAIL_MAP.get(shopRow), "Splash Set Store");
             gb.setProductsMap();
             gb.GetCustomers();
 

@@ -92,9 +92,7 @@ public class SalesActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (TextUtils.isEmpty(response) || response.equals("[]")) {
-                        Global.hideLoader();
-                        linear_sales_list.removeAllViews();
-                        sale_count.setText("0 sale(s), 0 item(s)");
+                        SetRecord();
                         no_record.setVisibility(TextView.VISIBLE);
                     } else {
                         no_record.setVisibility(TextView.GONE);

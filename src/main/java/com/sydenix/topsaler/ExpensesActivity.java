@@ -110,13 +110,7 @@ public class ExpensesActivity extends BaseActivity {
             }
 
             // The amount must parse as a whole int. Values below 1 are refused.
-            int amt;
-            try {
-                amt = Integer.parseInt(txtAmount.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                amt = 0;
-            }
-            if (amt < 1) {
+            if (!isValidAmount(txtAmount.getText().toString().trim())) {
                 txtAmount.setError("Enter a valid amount");
                 return;
             }
@@ -130,6 +124,14 @@ public class ExpensesActivity extends BaseActivity {
 
         });
 
+    }
+
+    public static boolean isValidAmount(String amount) {
+        try {
+            return Integer.parseInt(amount) >= 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void SaveExpenses(String name, String amount){

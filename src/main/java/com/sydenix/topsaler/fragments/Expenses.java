@@ -18,6 +18,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 
 import com.sydenix.topsaler.BaseActivity;
+import com.sydenix.topsaler.ExpensesActivity;
 import com.sydenix.topsaler.Global;
 import com.sydenix.topsaler.R;
 import com.sydenix.topsaler.SQL_Class;
@@ -106,7 +107,7 @@ public class Expenses extends Fragment
                 txtAmount.setError("Enter expense amount");
                 return;
             }
-            else if(!isValidAmount(amount)){
+            else if(!ExpensesActivity.isValidAmount(amount)){
                 txtAmount.setError("Enter a valid amount");
                 return;
             }
@@ -122,16 +123,6 @@ public class Expenses extends Fragment
                 }
             }
         });
-    }
-
-    private boolean isValidAmount(String amount)
-    {
-        try {
-            return Integer.parseInt(amount) >= 1;
-        }
-        catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private void SaveExpenses(String reason, String amount)

@@ -27,7 +27,7 @@ public class EmailClass {
     final String starttls = "true";
     final String emailHost = System.getProperty("topsaler.smtp_host", "mailhost.example");
     String fromEmail = "sales.mailhost.example";
-    String fromPassword = "YOUR_SMTP_PASSWORD";
+    String fromPassword = System.getProperty("topsaler.smtp_password", "YOUR_SMTP_PASSWORD");
 
     Properties emailProperties;
     Session mailSession;

@@ -561,7 +561,7 @@ public class AddSalesActivity extends BaseActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (!cmbSplitOption.getSelectedItem().toString().equals("--select--")) {
-                        String balance = String.valueOf(Double.parseDouble(String.valueOf(Total_Amount)) - AddedAmt);
+                        String balance = String.valueOf(Total_Amount.subtract(BigDecimal.valueOf(AddedAmt)));
                         txtSplitAmt.setText(balance);
                         txtSplitAmt.requestFocus();
                         txtSplitAmt.selectAll();

@@ -96,7 +96,9 @@ public class CartItemsActivity extends BaseActivity {
                     // match a cart key exactly, or the result is ignored.
                     Map<String, String> THIS_ITEM = gb.CART_ITEMS.get(result_map.get("name"));
                     if (THIS_ITEM != null) {
-                        double ORIGINAL_QTY = Double.parseDouble(result_map.get("basequantity"));
+                        // The new base quantity may not exceed the product's remaining stock, which is
+                        // counted in the base unit too.
+                        double ORIGINAL_QTY = Double.parseDouble(Objects.requireNonNull(gb.PRODUCTS_MAP.get(result_map.get("name"))).get("remaining"));
                         double NEW_QTY = Double.parseDouble(result_map.get("basequantity"));
 
                         if (NEW_QTY <= ORIGINAL_QTY) {
@@ -961,7 +963,7 @@ public class CartItemsActivity extends BaseActivity {
                 if (!cmbSplitOption.getSelectedItem().toString().equals("--select--")) {
                     // Prefills the remaining balance. With a total of 500 and 300 already added,
                     // the field shows 200.0.
-                    String total_less_added = String.valueOf(Double.parseDouble(String.valueOf(Total_Amount)) - AddedAmt);
+                    String total_less_added = String.valueOf(Total_Amount.subtract(BigDecimal.valueOf(AddedAmt)));
                     txtSplitAmt.setText(total_less_added);
                     txtSplitAmt.requestFocus();
                     txtSplitAmt.selectAll();
@@ -978,9 +980,10 @@ public class CartItemsActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_dropdown_item, optionsList);
         cmbSplitOption.setAdapter(adapter);
 
-        // AddedAmt restarts at zero each time the dialog opens. SPLIT_MAP and builder are cleared
-        // only by Clear, Close and ResetCart.
+        // The split restarts empty each time the dialog opens, as the new dialog shows no entries.
         AddedAmt = 0;
+        SPLIT_MAP.clear();
+        builder = new StringBuilder();
         split_add.setOnClickListener(view -> {
             String option = cmbSplitOption.getSelectedItem().toString();
             String amount = txtSplitAmt.getText().toString().trim();
@@ -1000,14 +1003,14 @@ public class CartItemsActivity extends BaseActivity {
                 } else if (AddedAmt == Double.parseDouble(String.valueOf(Total_Amount))) {
                     Toast.makeText(ctx, "You have entered required amount", Toast.LENGTH_LONG).show();
                     return;
-                } else if (Double.parseDouble(amount) > (Double.parseDouble(String.valueOf(Total_Amount)) - AddedAmt)) {
+                } else if (BigDecimal.valueOf(Double.parseDouble(amount)).compareTo(Total_Amount.subtract(BigDecimal.valueOf(AddedAmt))) > 0) {
                     Toast.makeText(ctx, "The amount is greater than the balance of the payment", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 SPLIT_MAP.put(option, Double.valueOf(amount));
                 builder.append(option).append(":  ").append(formatCur(amount)).append("\n\n");
-                AddedAmt = AddedAmt + Double.parseDouble(amount);
+                AddedAmt = BigDecimal.valueOf(AddedAmt).add(BigDecimal.valueOf(Double.parseDouble(amount))).doubleValue();
                 addedAmt.setText(formatCur(String.valueOf(AddedAmt)));
                 lblSplit_table.setText(builder.toString());
                 cmbSplitOption.setSelection(0);

@@ -214,10 +214,10 @@ public class InvoiceActivity extends BaseActivity{
             Path path = new Path();
 
 
-            // Only one page of pageWidth x pageHeight is ever started, so anything drawn below y =
-            // 1120 is lost. With no customer, discount or balance and one payment method, the last
-            // line lands at about y = 461 + 53 per item, so 12 items fit (13 would reach 1150).
-            invoicePage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
+            // One page is started, at least pageHeight tall and long enough for every item (53
+            // units each) and payment method (22 each) below the at most 620 units of header,
+            // customer, totals and footer.
+            invoicePage = new PdfDocument.PageInfo.Builder(pageWidth, Math.max(pageHeight, 620 + 53 * receiptItems.size() + 22 * receiptPMethods.size()), 1).create();
             page = document.startPage(invoicePage);
             c = page.getCanvas();
 

@@ -191,6 +191,7 @@ public class SalesActivity extends BaseActivity {
 
             sale_master_menu.setId(Integer.parseInt(Objects.requireNonNull(master_map.get("id"))));
             sale_master_menu.setOnClickListener((View v) -> {
+                targetingSaleId = v.getId();
                 Context wrapper = new ContextThemeWrapper(ctx, R.style.menuLight);
                 saleMenu = new PopupMenu(wrapper, sale_master_menu);
                 saleMenu.getMenu().add(Menu.NONE, 1, 0, "Print receipt");

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -103,6 +104,14 @@ public class LegacyTest extends BackendTest {
         sales.findViewById(R.id.btnAddSale).performClick();
         AddSalesActivity add = App.follow(sales, AddSalesActivity.class);
         type(add, R.id.txtProName_add_sales, "Milo 400g");
+        // a split's balance after an amount with cents is offered exactly; closing it drops the split
+        add.findViewById(R.id.txtPaymentMethod).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listItems)).performItemClick(null, 6, 6);
+        Dialog split = ShadowDialog.getLatestDialog();
+        SalesTest.addSplit(split, "Cash", "4.02");
+        SalesTest.select(split.findViewById(R.id.cmbSplitOption), "Voucher");
+        assertEquals("40.98", SalesTest.text(split.findViewById(R.id.txtSplitAmt)));
+        split.findViewById(R.id.close_btn).performClick();
         add.findViewById(R.id.txtPaymentMethod).performClick();
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listItems);
         methods.performItemClick(null, 0, 0);
@@ -116,6 +125,12 @@ public class LegacyTest extends BackendTest {
         assertEquals("[{cash=45.00, payment_method=Cash, product_id=101, quantity=1.000}]", Backend.rows("SELECT cash, "
                 + "payment_method, product_id, si.quantity FROM sales_master m JOIN sales_items si USING (sale_group) "
                 + "WHERE m.id <> '931'").toString());
+
+        // Delete Sale on a row deletes that sale's entry in the legacy sales table
+        Backend.execute("INSERT INTO sales_table (id, shop_id, quantity) VALUES (931, 1, 2)");
+        choose(menuButtonOf(row(again.findViewById(R.id.linear_sales_list), "165")), "Delete Sale");
+        confirm();
+        App.waitFor("sale 931 deleted", () -> Backend.rows("SELECT id FROM sales_table").isEmpty());
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -240,6 +241,17 @@ public class SalesTest extends BackendTest {
 
         assertEquals("2 Items = GH₵41.40", text(view.findViewById(R.id.btnSave_sale)));
         assertEquals("12", main.gb.CART_ITEMS.get("Eggs").get("basequantity"));
+
+        // an edit in the cart may not take more pieces than the 300 left
+        CartItemsActivity cart = openCart(main, checkout).get();
+        rowAction(cart, 1, "Edit quantity");
+        Intent edit = shadowOf(cart).getNextStartedActivity();
+        MultiUnitSalesActivity editing = Robolectric.buildActivity(MultiUnitSalesActivity.class, edit).setup().get();
+        ((EditText) editing.findViewById(R.id.txtQuan)).setText("301");
+        editing.findViewById(R.id.btnAddToCart).performClick();
+        shadowOf(cart).receiveResult(edit, Activity.RESULT_OK, shadowOf(editing).getResultIntent());
+        assertEquals("Oops!: Value is greater than quantity in-stock", App.alertText());
+        assertEquals("12", main.gb.CART_ITEMS.get("Eggs").get("basequantity"));
     }
 
     @Test
@@ -374,7 +386,18 @@ public class SalesTest extends BackendTest {
         split.findViewById(R.id.btnSaveSplit).performClick();
         assertEquals("Oops!: The added amount is less than the total amount of the sale", App.alertText());
 
+        // the balance after an amount with cents is offered, and taken, exactly
         split.findViewById(R.id.btnClearSplit).performClick();
+        addSplit(split, "Cash", "2.24");
+        select(split.findViewById(R.id.cmbSplitOption), "Voucher");
+        assertEquals("17.76", text(split.findViewById(R.id.txtSplitAmt)));
+        split.findViewById(R.id.split_add).performClick();
+        split.findViewById(R.id.btnSaveSplit).performClick();
+        assertFalse(split.isShowing());
+
+        // choosing split payment again starts a new split in place of the saved one
+        pickFromList(cart.findViewById(R.id.txtPaymentMethod), "Split payment");
+        split = dialog();
         addSplit(split, "Cash", "12");
         addSplit(split, "Voucher", "8");
         split.findViewById(R.id.btnSaveSplit).performClick();
@@ -472,6 +495,11 @@ public class SalesTest extends BackendTest {
         File pdf = new File(invoice.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "sale_invoice.pdf");
         String written = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(written.startsWith("%PDF") && written.contains("/MediaBox [0 0 420 1120]"));
+        // thirteen items: the page grows to hold them, the totals and the payment method
+        for (int i = 0; i < 12; i++) invoice.gb.receiptItems.add(new LinkedHashMap<>(invoice.gb.receiptItems.get(0)));
+        button(invoice, "PDF").performClick();
+        written = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(written.contains("/MediaBox [0 0 420 1331]"));
 
         button(invoice, "Share").performClick();
         Intent share = shadowOf(invoice).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -105,8 +105,7 @@ public class LegacyTest extends BackendTest {
         AddSalesActivity add = App.follow(sales, AddSalesActivity.class);
         type(add, R.id.txtProName_add_sales, "Milo 400g");
         // a split's balance after an amount with cents is offered exactly; closing it drops the split
-        add.findViewById(R.id.txtPaymentMethod).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listItems)).performItemClick(null, 6, 6);
+        SalesTest.pickFromList(add.findViewById(R.id.txtPaymentMethod), "Split payment");
         Dialog split = ShadowDialog.getLatestDialog();
         SalesTest.addSplit(split, "Cash", "4.02");
         SalesTest.select(split.findViewById(R.id.cmbSplitOption), "Voucher");
